@@ -1,0 +1,82 @@
+package app.ads
+
+import com.bytedance.sdk.djx.DJXSdk
+import com.tonyodev.fetch2.database.DownloadInfo
+import app.model.ViewModelHolder
+import app.model.recordSearch
+import app.download.DownloadHandler
+import app.search.SearchListener
+
+/**
+ * One runnable for two jobs. kind picks the branch in run, and each constructor fills the shared
+ * fields so that the casts there match.
+ */
+class DispatchTask : Runnable {
+
+    private val kind: Int
+    private val target: Any
+    private val payload: Any
+    private val extra: Any?
+    private val page: Int
+
+    constructor(
+        self: SdkManager,
+        value: String,
+        index: Int,
+        listener: SearchListener
+    ) {
+        kind = 0
+        target = self
+        payload = value
+        page = index
+        extra = listener
+    }
+
+    constructor(
+        self: DownloadHandler,
+        info: DownloadInfo,
+        urls: List<String>,
+        count: Int
+    ) {
+        kind = 1
+        target = self
+        payload = info
+        extra = urls
+        page = count
+    }
+
+    override fun run() {
+        when (kind) {
+            0 -> {
+                val listener = extra as SearchListener
+                val keyword = payload as String
+
+                if (DJXSdk.isStartSuccess() && DJXSdk.service() != null) {
+                    // Searches the given page with a page size of 20. Without a started SDK, the
+                    // listener gets an error instead.
+                    DJXSdk.service().searchDrama(
+                        keyword,
+                        true,
+                        page,
+                        20,
+                        DramaListCallbackB(listener)
+                    )
+                }else{
+                    listener.onError("还未启动短剧SDK")
+                }
+
+                // The keyword is recorded whether or not the search could run. Empty keywords are
+                // not recorded.
+                if (keyword.isNotEmpty()) {
+                    ViewModelHolder.postViewModel.recordSearch(keyword)
+                }
+            }
+            else -> {
+                // Any kind other than 0 is handled as a download task.
+                val params = payload as DownloadInfo
+                val list = extra as List<*>
+                (target as DownloadHandler).handle(params, list, page)
+            }
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package app.ads;
+
+import com.bytedance.sdk.djx.model.DJXDrama;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+
+public final class DramaCache {
+    public static final Lazy holder = LazyKt.lazy(Initializers.DRAMA_CACHE);
+
+    public ArrayList episodes;
+
+    public ArrayList dramas;
+
+    /**
+     * Returns the cached item whose dramaId matches, else one built from the matching drama, else
+     * null.
+     */
+    public final PlayItem findEpisode(long episodeid) {
+        Object item = null;
+        // Episodes must be set before lookup, and dramas too when no episode matches.
+        Iterator iterator = this.episodes.iterator();
+        while (true) {
+            if (!iterator.hasNext()) {
+                break;
+            }
+            Object item2 = iterator.next();
+
+            if (((PlayItem) item2).dramaId != episodeid) {
+                continue;
+            }
+            item = item2;
+            break;
+        }
+        // Fall back to the drama list when no cached item matches
+        if (item == null) {
+            Iterator iterator2 = this.dramas.iterator();
+            while (iterator2.hasNext()) {
+                Object next = iterator2.next();
+                if (((DJXDrama) next).id == episodeid) {
+                    item = next;
+                    break;
+                }
+            }
+            DJXDrama drama = (DJXDrama) item;
+            if (drama != null) {
+                long index = drama.id;
+
+                // The built item takes the drama's id and index, with 0 as the last value.
+                item = new PlayItem(index, drama.index, 0L);
+            }
+        }
+        return (PlayItem) item;
+    }
+}

@@ -1,0 +1,10 @@
+package app.ads;
+
+import java.util.ArrayList;
+
+/**
+ * Delivers a list of drama items in one call.
+ */
+public interface DramaListCallback2 {
+    void onDramas(ArrayList items);
+}

@@ -1,0 +1,73 @@
+package com.kq.bjmfdj.ui.continue_watch.page
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.room.e
+import callbacks.ItemClickCallback
+import com.kq.bjmfdj.utils.view.RoundedImageView
+import com.sh.hydj.R
+import clicks.ItemClickListener
+import model.ListItem
+import app.ads.MainTab
+import app.ads.MainThreadHelper
+
+class ContinuePageListAdapter(
+    val onClickItemCallback: ItemClickCallback
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+    /**
+     * Changes made here show only after a notify call on the adapter.
+     */
+    val items: ArrayList<ListItem> = ArrayList()
+    var type: MainTab = MainTab.DJ
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        return MenuItemViewHolder(parent)
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        // Only DJ items are bound; for other types a holder keeps its inflated or recycled
+        // contents.
+        if (holder is MenuItemViewHolder && type == MainTab.DJ) {
+            val item = items[position]
+
+            holder.titleView.text = item.title
+            // Load the cover only when the layout has an image view and the item has a URL
+            val imageUrl = item.imageUrl
+            val imageView = holder.itemView.findViewById<RoundedImageView>(R.id.img_icon)
+            if (imageView != null) {
+                if (imageUrl.isNotEmpty()) {
+                    // The image load is posted through MainThreadHelper rather than run inline.
+                    MainThreadHelper.instance.post(e(imageView, holder.itemView, imageUrl))
+                }
+            }
+
+            // The position is captured at bind time and is not updated if the list shifts without
+            // a rebind.
+            holder.itemView.setOnClickListener(ItemClickListener(this, item, position, 1))
+            holder.typeView.text = item.subtitle
+        }
+    }
+
+    override fun getItemCount(): Int {
+        return items.size
+    }
+
+    inner class MenuItemViewHolder(card: ViewGroup) : RecyclerView.ViewHolder(
+        LayoutInflater.from(card.context)
+            .inflate(R.layout.countinue_layout_item_view, card, false)
+    ) {
+        /**
+         * This is the parent RecyclerView, not the inflated item view.
+         */
+        val container: ViewGroup = card
+        val titleView: TextView = itemView.findViewById(R.id.tv_title)
+        val typeView: TextView = itemView.findViewById(R.id.tv_type)
+    }
+
+    companion object {
+        const val ITEM_TYPE = 0
+    }
+}
