@@ -1,6 +1,6 @@
 package data;
 
-import callback.ResultCallback;
+import app.ads.ResultCallback;
 
 import java.util.List;
 

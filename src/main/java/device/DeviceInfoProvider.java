@@ -8,7 +8,7 @@ import android.util.Log;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import applog.LogTags;
+import logging.LogManager;
 
 import callback.ActionCallback;
 
@@ -30,7 +30,7 @@ import common.DeviceMetaSource;
 
 import event.EventCallback;
 
-import files.FileUtils;
+import app.gold.ServiceLocator;
 
 import handler.TaskHandler;
 
@@ -46,13 +46,9 @@ import java.util.UUID;
 import listener.StateListener;
 import listener.StateObserver;
 
-import logger.LoggerImpl;
-
 import storage.DeviceStore;
 
 import update.UpdateManager;
-
-import util.AppHolder;
 
 /**
  *  设备信息提供者
@@ -80,9 +76,7 @@ public final class DeviceInfoProvider implements c, ICommonParams, d, DeviceMeta
 
             // Only the wlan0 interface is read; all others are skipped.
             if ("wlan0".equals(anInterface.getName())) {
-                ((LoggerImpl) LoggerImpl.global()).log(0, LogTags.tags,
-                        AppHolder.newBuilder("[DeviceMeta] Try to get hardware address from ").append(anInterface.getName()).append(".").toString(),
-                        new Object[0]);
+                LogManager.get().logMessage(0, null, "[DeviceMeta] Try to get hardware address from " + anInterface.getName() + ".");
                 final byte[] mac = anInterface.getHardwareAddress();
                 if (mac != null && mac.length > 0) {
                     StringBuilder buf = new StringBuilder();
@@ -124,7 +118,7 @@ public final class DeviceInfoProvider implements c, ICommonParams, d, DeviceMeta
                 // 优先读取已保存的 UUID，没有时由 android_id 生成（或随机生成）并写回文件
                 String id = null;
                 try {
-                    id = FileUtils.readFile(((File) DeviceStore.getInstance().uuidFile).getAbsolutePath());
+                    id = ServiceLocator.readFile(((File) DeviceStore.getInstance().uuidFile).getAbsolutePath());
                 } catch (Throwable ignored) {
                 }
                 if (id != null) {
@@ -152,7 +146,7 @@ public final class DeviceInfoProvider implements c, ICommonParams, d, DeviceMeta
                         DeviceStore store = DeviceStore.getInstance();
                         // Write failures are ignored. The UUID stays cached in memory, and a later
                         // process derives or generates it again.
-                        FileUtils.writeFile(realUuid.toString(), (File) store.uuidFile, false);
+                        ServiceLocator.writeText(realUuid.toString(), (File) store.uuidFile, false);
                     } catch (Throwable ignored) {
                     }
                 }

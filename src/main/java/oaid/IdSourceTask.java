@@ -13,7 +13,7 @@ import java.util.UUID;
 
 import packages.PackageUtils;
 
-import util.AppHolder;
+import app.holder.AppHolder;
 
 /**
  * 不同的厂商通道，获取id信息的Task

@@ -7,7 +7,7 @@ import android.os.SystemProperties;
 
 import common.OaidResult;
 
-import log.LogUtils;
+import logging.LogManager;
 
 import stream.Closeables;
 
@@ -53,7 +53,7 @@ public final class VivoIdProvider implements OaidProvider {
                     str = cursor.getString(cursor.getColumnIndex("value"));
                 }
             } catch (Throwable th) {
-                LogUtils.error("", th);
+                LogManager.get().logThrowable(1, th, "");
             } finally {
                 // Runs on every path, including when the query threw.
                 Closeables.closeQuietly(cursor);

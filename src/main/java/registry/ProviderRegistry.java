@@ -35,7 +35,7 @@ public final class ProviderRegistry {
         if (instance == null) {
             synchronized (ProviderRegistry.class) {
                 if (instance == null) {
-                    instance = new ProviderRegistry();
+                    instance = new ProviderRegistry(0);
                 }
             }
         }

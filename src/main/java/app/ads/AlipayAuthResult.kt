@@ -4,8 +4,7 @@ import android.os.Bundle
 
 import java.lang.ref.WeakReference
 
-import callback.BindCallback
-import helper.LazyHelper
+import app.player.NubiaOaidProvider
 import repository.ViewModelHolder
 
 class AlipayAuthResult(
@@ -26,9 +25,9 @@ class AlipayAuthResult(
                 if (fromLogin) {
                     callback?.onResult(bizCode)
                 } else {
-                    ViewModelHolder.viewModel.bindAccount("1", bizCode, BindCallback(28))
+                    ViewModelHolder.viewModel.bindAccount("1", bizCode, NubiaOaidProvider(28))
                     // 确保辅助实例已创建
-                    LazyHelper.getMainThreadHelper()
+                    MainThreadHelper.lazyHelper.value
                     val builder = StringBuilder()
                     for (key in result.keySet()) {
                         builder.append(key)
@@ -36,7 +35,7 @@ class AlipayAuthResult(
                             .append(result.getString(key))
                             .append("\n")
                     }
-                    MainThreadHelper.showMessage(
+                    MainThreadHelper.log(
                         java.lang.String.format(
                             "结果码: %s\n结果信息: %s\n结果数据: %s",
                             resultStatus, memo, builder.toString()

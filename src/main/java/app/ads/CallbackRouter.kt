@@ -5,21 +5,19 @@ import android.database.Cursor
 import android.net.Uri
 import android.util.Log
 import app.core.FetchHolder
-import app.core.OaidResult
-import app.dialog.DialogButtonListener
+import common.OaidResult
+import dialog.DialogClickListener
 import app.dialog.PermissionDialog
 import app.download.DownloadProvider
-import app.drama.DramaRequestCallback
 import app.fetch.DownloadDatabaseWrapper
-import app.gold.ServiceLocator
+import app.crash.CrashUploadHelper
 import app.permission.PermissionConfig
 import app.reward.AdLoadHelper
-import app.task.ListItem
-import app.task.TaskResult
-import app.task.postTask
-import app.task.postViewModel
+import app.model.ListItem
+import repository.TaskResult
+import repository.ViewModelHolder.viewModel as postViewModel
 import app.util.DownloadUtils
-import app.welfare.GoldDialogHost
+import app.gold.WelfareDialogHelper
 import com.bytedance.sdk.djx.model.DJXDrama
 import com.bytedance.sdk.djx.model.DJXError
 import com.bytedance.sdk.djx.model.DJXOthers
@@ -31,12 +29,12 @@ import com.kq.bjmfdj.ui.welfare.treasure.TreasureTaskFragment
 import com.tonyodev.fetch2.Download
 import com.tonyodev.fetch2.database.DownloadInfo
 import deviceid.ContextCall
-import deviceid.OaidProvider
+import oaid.OaidProvider
 
 /**
  * Shared callback implementation; [kind] selects how [target] is handled.
  */
-class CallbackRouter : ResultListener, DramaListListener, INovCallback<List<*>>, DialogButtonListener, OaidProvider {
+class CallbackRouter : ResultCallback, ListCallback, INovCallback<List<*>>, DialogClickListener, OaidProvider {
 
     /**
      * Each branch casts [target] to its own type, so a mismatched kind and target throws
@@ -128,7 +126,7 @@ class CallbackRouter : ResultListener, DramaListListener, INovCallback<List<*>>,
 
             4 -> {
                 if ((value as TaskResult).success) {
-                    (target as GoldDialogHost).mOpenGoldDialog.dismiss()
+                    (target as WelfareDialogHelper).mOpenGoldDialog.dismiss()
                 }
             }
 
@@ -143,11 +141,11 @@ class CallbackRouter : ResultListener, DramaListListener, INovCallback<List<*>>,
                     // on every result.
                     if (fragment.permissionDialog == null) {
                         fragment.permissionDialog = PermissionDialog(fragment.requireContext()).apply {
-                            setClickListener(ClickHandler(6, fragment))
+                            setClickListener(TaskCallback(6, fragment))
                         }
                     }
                     fragment.permissionDialog?.apply {
-                        permissionState = if (ServiceLocator.hasPermissions(fragment.requireContext(), arrayOf(PermissionConfig.permissions)))
+                        permissionState = if (CrashUploadHelper.hasPermissions(fragment.requireContext(), *arrayOf(PermissionConfig.permissions)))
                             1 else 0
                         refresh()
                     }
@@ -157,7 +155,7 @@ class CallbackRouter : ResultListener, DramaListListener, INovCallback<List<*>>,
         }
     }
 
-    override fun onNegative(negative: String) {
+    override fun onNegativeClick(negative: String) {
         when (kind) {
             5 -> {}
 
@@ -181,7 +179,7 @@ class CallbackRouter : ResultListener, DramaListListener, INovCallback<List<*>>,
                 // Any kind other than 5 and 6 expects a TreasureTaskFragment here.
                 val fragment = target as TreasureTaskFragment
                 if (fragment.checkState(5)) {
-                    if (fragment.binding!!.taskView.checked) {
+                    if (fragment.binding!!.taskView.isChecked) {
                         val scene = 5
                         postViewModel.postTask(scene)
                     }
@@ -190,10 +188,10 @@ class CallbackRouter : ResultListener, DramaListListener, INovCallback<List<*>>,
         }
     }
 
-    override fun onPositive(positive: String) {
+    override fun onPositiveClick(positive: String) {
         when (kind) {
             5 -> {
-                OrderTaskLauncher.start((target as WelfareFragment).requireActivity())
+                ActivityLauncher.startOrderTask((target as WelfareFragment).requireActivity())
             }
 
             6 -> {}
@@ -226,8 +224,8 @@ class CallbackRouter : ResultListener, DramaListListener, INovCallback<List<*>>,
                 "短剧",
                 "上次观看到第" + dramaHelper.drama!!.index + "集"
             )).apply {
-                tab = MainTab.DJ
-                drama = dramaHelper.drama
+                sourceType = MainTab.DJ
+                data = dramaHelper.drama
             }
         }
 
@@ -244,11 +242,11 @@ class CallbackRouter : ResultListener, DramaListListener, INovCallback<List<*>>,
     }
 
     override fun onError(error: DJXError) {
-        (target as DramaRequestCallback).onError(error.toString())
+        (target as ListCallback).onError(error.toString())
     }
 
     override fun onSuccess(data: List<*>, others: DJXOthers?) {
-        (target as DramaRequestCallback).onSuccess(data)
+        (target as ListCallback).onLoaded(data)
     }
 
 }

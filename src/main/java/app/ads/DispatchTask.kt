@@ -2,10 +2,9 @@ package app.ads
 
 import com.bytedance.sdk.djx.DJXSdk
 import com.tonyodev.fetch2.database.DownloadInfo
-import app.model.ViewModelHolder
-import app.model.recordSearch
+import repository.ViewModelHolder
 import app.download.DownloadHandler
-import app.search.SearchListener
+import app.ads.ListCallback as SearchListener
 
 /**
  * One runnable for two jobs. kind picks the branch in run, and each constructor fills the shared
@@ -59,7 +58,7 @@ class DispatchTask : Runnable {
                         true,
                         page,
                         20,
-                        DramaListCallbackB(listener)
+                        app.provider.AdProvider(1, listener)
                     )
                 }else{
                     listener.onError("还未启动短剧SDK")
@@ -68,7 +67,7 @@ class DispatchTask : Runnable {
                 // The keyword is recorded whether or not the search could run. Empty keywords are
                 // not recorded.
                 if (keyword.isNotEmpty()) {
-                    ViewModelHolder.postViewModel.recordSearch(keyword)
+                    ViewModelHolder.viewModel.recordSearch(keyword)
                 }
             }
             else -> {

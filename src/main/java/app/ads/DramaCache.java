@@ -11,9 +11,9 @@ import kotlin.LazyKt;
 public final class DramaCache {
     public static final Lazy holder = LazyKt.lazy(Initializers.DRAMA_CACHE);
 
-    public ArrayList episodes;
+    public ArrayList<PlayItem> episodes;
 
-    public ArrayList dramas;
+    public ArrayList<DJXDrama> dramas;
 
     /**
      * Returns the cached item whose dramaId matches, else one built from the matching drama, else

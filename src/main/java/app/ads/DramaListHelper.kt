@@ -4,12 +4,12 @@ import com.bytedance.sdk.djx.DJXSdk
 import com.bytedance.sdk.djx.model.DJXDrama
 import com.bytedance.sdk.nov.api.model.NovStory
 import com.kq.bjmfdj.data.RecommendBean
-import com.kq.bjmfdj.gnsdk.GnDJPlayActivity
+import app.player.NubiaOaidProvider
 import app.banner.BannerAdProvider
-import app.locator.ServiceLocator
+import app.gold.ServiceLocator
 import app.model.ListItem
 import app.holder.AppHolder
-import app.callback.CallbackWrapper
+import core.CallbackWrapper
 import app.provider.AdProvider
 import java.time.Instant
 import java.time.ZoneId
@@ -133,7 +133,7 @@ class DramaListHelper {
                 drama.type,
                 info
             ).apply {
-                sourceType = SourceType.DJ
+                sourceType = MainTab.DJ
                 data = drama
                 total = drama.total
                 // Set only when the drama is potential and its level label is exactly 1.
@@ -160,7 +160,7 @@ class DramaListHelper {
          * list size. Null items and items without data count down here, and the callback fires
          * once the count drops below 1. An empty list returns without ever calling back.
          */
-        fun favorDramas(list: ArrayList<ListItem?>, callback: ResultCallback<Int>) {
+        fun favorDramas(list: ArrayList<ListItem?>, callback: ResultCallback) {
             if (list.isEmpty()) return
             val successCount = Ref.IntRef()
             val remaining = Ref.IntRef()
@@ -195,7 +195,7 @@ class DramaListHelper {
         /**
          * Reports false and skips the service when the SDK has not started.
          */
-        fun clearDramaHistory2(callback: ResultCallback<Boolean>) {
+        fun clearDramaHistory2(callback: ResultCallback) {
             ServiceLocator.sdkManager()
             val sdkReady = DJXSdk.isStartSuccess()
 
@@ -203,7 +203,7 @@ class DramaListHelper {
                 callback.onResult(false)
                 return
             }
-            DJXSdk.service().clearDramaHistory(ClearCallback(callback))
+            DJXSdk.service().clearDramaHistory(FavorCallback(callback))
 
         }
 
@@ -215,7 +215,7 @@ class DramaListHelper {
             val manager = ServiceLocator.sdkManager()
             val pageCallback = AdProvider(1, callback)
             manager.execute(
-                androidx.profileinstaller.a_2(
+                model.PageLoadTask(
                     manager,
                     page,
                     pageCallback,
@@ -228,13 +228,13 @@ class DramaListHelper {
          * Items whose source type or data type do not match are ignored without any report.
          */
         fun openItem(item: ListItem) {
-            if (item.sourceType == SourceType.DJ) {
+            if (item.sourceType == MainTab.DJ) {
 
                 (item.data as? DJXDrama)?.apply {
                     // Playback starts at the drama's recorded episode index.
-                    GnDJPlayActivity.startDjPlayDefault(AppHolder.appContext(), id, index)
+                    NubiaOaidProvider.startDjPlay(AppHolder.appContext(), id, index)
                 }
-            } else if (item.sourceType == SourceType.Story) {
+            } else if (item.sourceType == MainTab.Story) {
                 (item.data as? NovStory)?.apply {
                     ServiceLocator.sdkManager().openReader(this)
                 }
@@ -249,7 +249,7 @@ class DramaListHelper {
             story.getActionTime()
 
          return  listItem.apply {
-                sourceType = SourceType.Story
+                sourceType = MainTab.Story
                 data = story
                 total = story.getTotal()
             }

@@ -4,32 +4,31 @@ import com.bytedance.sdk.djx.interfaces.listener.IDJXDramaListener
 import com.kq.bjmfdj.data.PostDramaHistoryInfo
 
 import repository.ViewModelHolder
-import timer.WatchTimer
 
 class DramaPlayListener(val viewModel: DramaManager) : IDJXDramaListener() {
     override fun onDJXPageChange(index: Int, map: Map<String, Any>?) {
         if (map != null && viewModel.dramaCount != index) {
             viewModel.dramaCount = index
             if (map.isEmpty()) {
-                WatchTimer.getInstance().pause()
+                (PlayTimer.timerHolder.value as PlayTimer).pause()
                 viewModel.postViewInfo.takeIf { it.id != 0 }
                     ?.apply { viewModel.submitViewInfo(this) }
             } else {
                 viewModel.detailBanner?.takeIf { it.loaded && it.showing }?.stop()
-                WatchTimer.getInstance().start()
+                (PlayTimer.timerHolder.value as PlayTimer).resume()
             }
         }
         super.onDJXPageChange(index, map)
     }
 
     override fun onDJXVideoPlay(map: Map<String, Any>?) {
-        WatchTimer.getInstance().start()
+        (PlayTimer.timerHolder.value as PlayTimer).resume()
         viewModel.syncPlayState(viewModel.postViewInfo, map)
 
-        val localMainPageWidget = viewModel.secondWidget
+        val localMainPageWidget = viewModel.dramaWidget
         localMainPageWidget?.apply {
-            DramaCache.lazyInstance.value
-                .find(viewModel.postViewInfo.id.toLong())
+            (DramaCache.holder.value as DramaCache)
+                .findEpisode(viewModel.postViewInfo.id.toLong())
                 ?.takeIf { it.index == (map?.get("index")).toString().toInt() }
                 ?.apply { seekTo(position) }
         }
@@ -54,20 +53,20 @@ class DramaPlayListener(val viewModel: DramaManager) : IDJXDramaListener() {
 
     override fun onDJXVideoOver(map: Map<String, Any>?) {
         if (map != null) {
-            val cache = DramaCache.lazyInstance.value
+            val cache = DramaCache.holder.value as DramaCache
             (map["drama_id"].toString().toLong()).also { id ->
                 (map["index"].toString().toInt()).also { index ->
                     val startTime = viewModel.watchStartTime
-                    val historyItem = cache.items.firstOrNull { item -> item.dramaId == id }
-                    if (historyItem == null) cache.items.add(
+                    val historyItem = cache.episodes.firstOrNull { item -> item.dramaId == id }
+                    if (historyItem == null) cache.episodes.add(
                         PlayItem(
                             id,
                             index,
                             startTime
                         )
                     ) else {
-                        cache.items.remove(historyItem)
-                        cache.items.add(PlayItem(id, index, startTime))
+                        cache.episodes.remove(historyItem)
+                        cache.episodes.add(PlayItem(id, index, startTime))
                     }
                 }
             }
@@ -77,7 +76,7 @@ class DramaPlayListener(val viewModel: DramaManager) : IDJXDramaListener() {
 
     override fun onDJXVideoPause(map: Map<String, Any>?) {
         super.onDJXVideoPause(map)
-        WatchTimer.getInstance().pause()
+        (PlayTimer.timerHolder.value as PlayTimer).pause()
         if (map != null && viewModel.syncPlayState(viewModel.postViewInfo, map)) {
             viewModel.submitViewInfo(viewModel.postViewInfo)
         }
@@ -85,7 +84,7 @@ class DramaPlayListener(val viewModel: DramaManager) : IDJXDramaListener() {
 
     override fun onDJXVideoContinue(map: Map<String, Any>?) {
         super.onDJXVideoContinue(map)
-        WatchTimer.getInstance().start()
+        (PlayTimer.timerHolder.value as PlayTimer).resume()
         viewModel.syncPlayState(viewModel.postViewInfo, map)
     }
 

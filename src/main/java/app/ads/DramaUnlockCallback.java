@@ -16,7 +16,7 @@ public final class DramaUnlockCallback implements ResultCallback {
         // unboxing.
         final boolean finished = (Boolean) res;
         // Whether the reward ad finished becomes the verify flag.
-        final DJXRewardAdResult result = new DJXRewardAdResult(finished, null, 2, null);
+        final DJXRewardAdResult result = new DJXRewardAdResult(finished, null);
         this.callback.onRewardVerify(result);
     }
 }

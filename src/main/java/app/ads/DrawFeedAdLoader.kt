@@ -17,16 +17,16 @@ class DrawFeedAdLoader(
 
     override fun onDrawFeedAdLoad(list: List<TTDrawFeedAd?>) {
         if (list.isEmpty()) {
-            MainThreadHelper.logger().log("draw load success, but list is null", false, this)
+            MainThreadHelper.log("draw load success, but list is null", false, this)
             return
         }
 
-        MainThreadHelper.logger().log("draw load success", false, this)
+        MainThreadHelper.log("draw load success", false, this)
 
         // Only the first ad is used; later entries are ignored.
         val drawFeedAd = list[0]
         if (drawFeedAd == null) {
-            MainThreadHelper.logger().log("showDJDrawAd, but ad is null", false, owner)
+            MainThreadHelper.log("showDJDrawAd, but ad is null", false, owner)
             return
         }
         // Ads without a mediation manager are dropped without logging.

@@ -5,7 +5,6 @@ import com.kq.bjmfdj.data.PostViewDramaInfo;
 
 import java.util.Map;
 
-import app.util.PlayTimers;
 import kotlin.Lazy;
 
 /**
@@ -27,12 +26,12 @@ public final class DrawPageListener extends IDJXDrawListener {
             dm.dramaCount = index;
             Lazy<PlayTimer> lazy = PlayTimer.timerHolder;
             // Pause first so the time spent on the page being left is added before reporting.
-            PlayTimers.current().pause();
+            lazy.getValue().pause();
 
             PostViewDramaInfo info2 = dm.postViewInfo;
             // An id of 0 means no drama info has been filled yet, so there is nothing to report.
             if (info2.getId() != 0) {
-                DramaManager.reportWatchDuration(dm, info2);
+                dm.submitViewInfo(info2);
             }
         }
         super.onDJXPageChange(index, info);
@@ -42,25 +41,25 @@ public final class DrawPageListener extends IDJXDrawListener {
     public final void onDJXVideoContinue(Map info) {
         super.onDJXVideoContinue(info);
         Lazy<PlayTimer> lazy = PlayTimer.timerHolder;
-        PlayTimers.current().resume();
+        lazy.getValue().resume();
 
         DramaManager dm = this.dramaManager;
         PostViewDramaInfo info2 = dm.postViewInfo;
-        DramaManager.fillDramaInfo(dm, info2, info);
+        dm.syncPlayState(info2, info);
     }
 
     @Override
     public final void onDJXVideoPause(Map info) {
         super.onDJXVideoPause(info);
         Lazy<PlayTimer> lazy = PlayTimer.timerHolder;
-        PlayTimers.current().pause();
+        lazy.getValue().pause();
 
         if (info != null) {
             DramaManager dm = this.dramaManager;
             PostViewDramaInfo info2 = dm.postViewInfo;
             // Duration is reported on pause only when fillDramaInfo returns true.
-            if (DramaManager.fillDramaInfo(dm, info2, info)) {
-                DramaManager.reportWatchDuration(dm, dm.postViewInfo);
+            if (dm.syncPlayState(info2, info)) {
+                dm.submitViewInfo(dm.postViewInfo);
             }
         }
     }
@@ -68,11 +67,11 @@ public final class DrawPageListener extends IDJXDrawListener {
     @Override
     public final void onDJXVideoPlay(Map info) {
         Lazy<PlayTimer> lazy = PlayTimer.timerHolder;
-        PlayTimers.current().resume();
+        lazy.getValue().resume();
 
         DramaManager dm = this.dramaManager;
         PostViewDramaInfo info2 = dm.postViewInfo;
-        DramaManager.fillDramaInfo(dm, info2, info);
+        dm.syncPlayState(info2, info);
         super.onDJXVideoPlay(info);
     }
 }

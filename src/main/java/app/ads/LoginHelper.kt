@@ -16,6 +16,8 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
+import repository.ViewModelHolder
+
 import java.lang.ref.WeakReference
 import java.net.URLEncoder
 import java.util.Random
@@ -141,6 +143,13 @@ class LoginHelper {
 
     companion object {
         val lazyInstance = lazy { LoginHelper() }
+
+        /** WeChat sign-in; with no WeChat, Alipay's ("1") on the main screen. Signed in, the tasks reload. */
+        fun startLogin(activity: FragmentActivity) = loginWithWeChat(activity, ResultCallback {
+            if (activity is MainActivity) lazyInstance.value.loginWithAlipay(activity, true, ResultCallback { code ->
+                ViewModelHolder.viewModel.login("1", code as String, null)
+            })
+        })
 
         fun loginWithWeChat(
             activity: FragmentActivity,

@@ -33,12 +33,12 @@ class MainThreadHelper {
     }
 
     companion object {
-        val lazyHelper = lazy(Initializers.mainThreadHelper)
+        @JvmField val lazyHelper = lazy(Initializers.mainThreadHelper)
 
         /**
          * debug selects Log.d, otherwise Log.w. The tag is the owner's class name.
          */
-        fun log(message: String, debug: Boolean, owner: Any) {
+        @JvmStatic fun log(message: String, debug: Boolean, owner: Any) {
              val tag = owner::class.java.name
             if (debug) {
                 Log.d(tag, message)

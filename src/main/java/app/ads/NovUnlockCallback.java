@@ -15,7 +15,7 @@ public final class NovUnlockCallback implements ResultCallback {
         // The result must be a non-null Boolean, or the cast or unboxing throws.
         final boolean finished = (Boolean) res;
         // Whether the reward ad finished becomes the verify flag.
-        final NovRewardAdResult result = new NovRewardAdResult(finished, null, 2, null);
+        final NovRewardAdResult result = new NovRewardAdResult(finished, null);
         this.callback.onRewardVerify(result);
     }
 }

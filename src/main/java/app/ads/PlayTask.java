@@ -4,7 +4,7 @@ import com.kq.bjmfdj.GnApplication;
 import com.kq.bjmfdj.gnsdk.GnDJPlayActivity;
 
 import app.player.NubiaOaidProvider;
-import app.util.AppContext;
+import app.holder.AppHolder;
 
 /**
  * Runnable that opens playback of one drama at the given position, using the app context.
@@ -22,10 +22,9 @@ public final class PlayTask implements Runnable {
     @Override
     public final void run() {
         // Drama id and position are fixed at construction, so the task can run later unchanged.
-        NubiaOaidProvider player = GnDJPlayActivity.launcher;
         GnApplication application = GnApplication.instance;
         final long dramaId = this.dramaId;
         final int position = this.position;
-        NubiaOaidProvider.startDjPlayDefault(player, AppContext.get(), dramaId, position, 8);
+        NubiaOaidProvider.startDjPlay(AppHolder.appContext(), dramaId, position, 0L);
     }
 }

@@ -1,6 +1,5 @@
 package app.ads;
 
-import com.kq.bjmfdj.api.GnTimeCalcAndDone;
 
 import app.time.TimeCalcProvider;
 import kotlin.Lazy;
@@ -21,7 +20,6 @@ public final class PlayTimer {
             // A start of -1 means no running segment to add
             if (this.startSec != -1L) {
                 long accumulatedSec = this.accumulatedSec;
-                GnTimeCalcAndDone.Companion.getClass();
                 // Example: started at 100 s, now 130 s, with 20 s accumulated, gives 50 s.
                 this.accumulatedSec = (TimeCalcProvider.get().getTotalSec() - this.startSec) + accumulatedSec;
             }
@@ -35,7 +33,6 @@ public final class PlayTimer {
      */
     public final void resume() {
         if (this.paused) {
-            GnTimeCalcAndDone.Companion.getClass();
             this.startSec = TimeCalcProvider.get().getTotalSec();
             this.paused = false;
         }

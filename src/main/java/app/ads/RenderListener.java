@@ -8,7 +8,6 @@ import android.widget.FrameLayout;
 import com.bytedance.sdk.openadsdk.TTDrawFeedAd;
 import com.bytedance.sdk.openadsdk.mediation.ad.MediationExpressRenderListener;
 
-import app.helper.MainThreadHelperProvider;
 import kotlin.Lazy;
 
 /**
@@ -34,7 +33,7 @@ public final class RenderListener implements MediationExpressRenderListener {
     @Override
     public final void onRenderFail(View view, String error, int i) {
         Lazy<MainThreadHelper> lazy = MainThreadHelper.lazyHelper;
-        MainThreadHelperProvider.get().getClass();
+        lazy.getValue().getClass();
         // A failed render is only logged; the container keeps its current views.
         MainThreadHelper.log("onRenderFail", false, this);
     }
@@ -55,7 +54,7 @@ public final class RenderListener implements MediationExpressRenderListener {
         // Clear the container so only this ad view is shown.
         frameLayout.removeAllViews();
         frameLayout.addView(feedAd.getAdView());
-        final MainThreadHelper helper = MainThreadHelperProvider.get();
+        final MainThreadHelper helper = lazy.getValue();
 
         // The hash code in the log tells which ad view instance was added.
         String message = "ad obj hashcode:" + feedAd.getAdView().hashCode();

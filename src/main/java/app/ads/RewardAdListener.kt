@@ -9,7 +9,7 @@ class RewardAdListener(
     val callback: INovUnlockListener.CustomAdCallback
 ) : AdCallback {
     override fun onAdFinished() {
-        PlayTimer.instance().start()
+        (PlayTimer.timerHolder.value as PlayTimer).resume()
     }
 
     override fun onAdShow(item: Any?) {

@@ -31,7 +31,7 @@ public final class SplashAdHolder {
         CallbackRouter callback = holder.activityRef;
         if (callback != null) {
             // The router's activity must be a GnOpenAdActivity, or the cast throws.
-            GnOpenAdActivity target = (GnOpenAdActivity) callback.activity;
+            GnOpenAdActivity target = (GnOpenAdActivity) callback.getTarget();
             target.finish();
         }
         holder.activityRef = null;

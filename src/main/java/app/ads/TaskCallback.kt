@@ -9,34 +9,33 @@ import com.kq.bjmfdj.ui.welfare.luck.LuckyTaskFragment
 import com.kq.bjmfdj.ui.welfare.order.OrderTaskFragment
 
 import app.gold.WelfareDialogHelper
+import app.player.NubiaOaidProvider
 import check.EnabledCheck
-import dialog.BonusCardDialog
-import dialog.ConfirmListener
+import app.dialog.BonusCardDialog
+import dialog.DialogClickListener
 import dialog.IncomeDialog
 import handler.CachedTypeHandler
 import handler.DefaultTypeHandler
 import handler.TypeHandler
 import handler.TypeHandlerProvider
-import identity.IdStore
+import app.account.StoreOps
 import listener.IncomeDialogClickListener
-import novel.NovelLoadCallback
 import repository.GoldTaskRepository
 import repository.ViewModelHolder
-import resolve.ResolveSource
-import resolve.ValueResolver
-import state.FeatureFlag
-import storage.PreferenceStore
+import app.account.AccountStore
+import state.StateHolder
+import storage.KeyValueStore
 import util.IdChecker
 
 class TaskCallback(val type: Int, var target: Any? = if (type == 11) null else ArrayList<Any>()) : TypeHandlerProvider,
-    EnabledCheck, IdStore, ConfirmListener, ValueResolver, ResultCallback, INovCallback<List<*>> {
+    EnabledCheck, StoreOps, DialogClickListener, ResultCallback, INovCallback<List<*>> {
     override fun getHandler(type: Int): TypeHandler {
         return if (type == 5) DefaultTypeHandler else (if (target == null) CachedTypeHandler().also { target = it } else target) as CachedTypeHandler
     }
 
-    override fun onError(error: DJXError) = (target as NovelLoadCallback).onError(error.toString())
-    override fun isEnabled() = (target as FeatureFlag).enabled
-    override fun getId(): String = (target as PreferenceStore).getString("clientudid")
+    override fun onError(error: DJXError) = (target as ListCallback).onError(error.toString())
+    override fun isEnabled() = (target as StateHolder).enabled
+    override fun getId(): String = (target as KeyValueStore).getString("clientudid")
     override fun isSame(o1: Any, o2: Any) = IdChecker.isSame(o1 as String, o2 as String)
     override fun isValid(id: Any) = IdChecker.isValid(id as String)
     override fun onPositiveClick(positive: String) {
@@ -81,7 +80,7 @@ class TaskCallback(val type: Int, var target: Any? = if (type == 11) null else A
                 (target as LuckyTaskFragment).run {
                     if (activity != null) {
                         goldData?.let {
-                            GoldTaskRepository.completeLuckyTask(it.base_id, ViewModelHolder.viewModel, RewardCallback(6))
+                            GoldTaskRepository.completeLuckyTask(it.base_id, ViewModelHolder.viewModel, NubiaOaidProvider(6))
                         }
                     }
                 }
@@ -90,12 +89,12 @@ class TaskCallback(val type: Int, var target: Any? = if (type == 11) null else A
     }
 
     override fun onSuccess(data: List<*>, others: DJXOthers?) {
-        (target as NovelLoadCallback).onLoaded(data)
+        (target as ListCallback).onLoaded(data)
     }
 
-    override fun resolve(data: Any, from: String?, response: ResolveSource?): String {
-        return if (response == null) data as String else response.lookup(data as String, from)
+    override fun resolve(data: Any, from: String?, response: AccountStore?): String {
+        return if (response == null) data as String else response.convert(data as String, from, TaskCallback(type, response)) as String
     }
 
-    override fun release(id: Any) = (target as PreferenceStore).putString("clientudid", id as String)
+    override fun release(id: Any) = (target as KeyValueStore).putString("clientudid", id as String)
 }

@@ -21,6 +21,63 @@ import com.apm.insight.CrashType;
 import com.apm.insight.IUploadCallback;
 import com.apm.insight.entity.Header;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.ExperimentKeys;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Registry;
+import com.bumptech.glide.gifdecoder.GifDecoder;
+import com.bumptech.glide.load.ImageHeaderParser;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.data.InputStreamRewinder;
+import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bytes.ByteBufferRewinder;
+import com.bumptech.glide.load.resource.drawable.AnimatedImageDecoder;
+import com.bumptech.glide.load.resource.drawable.ResourceDrawableDecoder;
+import com.bumptech.glide.load.resource.drawable.UnitDrawableDecoder;
+import com.bumptech.glide.load.resource.file.FileDecoder;
+import com.bumptech.glide.load.model.AssetUriLoader;
+import com.bumptech.glide.load.model.ByteArrayLoader;
+import com.bumptech.glide.load.model.ByteBufferEncoder;
+import com.bumptech.glide.load.model.ByteBufferFileLoader;
+import com.bumptech.glide.load.model.DataUrlLoader;
+import com.bumptech.glide.load.model.DirectResourceLoader;
+import com.bumptech.glide.load.model.FileLoader;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.MediaStoreFileLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.ResourceLoader;
+import com.bumptech.glide.load.model.ResourceUriLoader;
+import com.bumptech.glide.load.model.StreamEncoder;
+import com.bumptech.glide.load.model.StringLoader;
+import com.bumptech.glide.load.model.UnitModelLoader;
+import com.bumptech.glide.load.model.UriLoader;
+import com.bumptech.glide.load.model.UrlUriLoader;
+import com.bumptech.glide.load.model.stream.HttpGlideUrlLoader;
+import com.bumptech.glide.load.model.stream.MediaStoreImageThumbLoader;
+import com.bumptech.glide.load.model.stream.MediaStoreVideoThumbLoader;
+import com.bumptech.glide.load.model.stream.QMediaStoreUriLoader;
+import com.bumptech.glide.load.model.stream.UrlLoader;
+import com.bumptech.glide.load.resource.bitmap.BitmapDrawableDecoder;
+import com.bumptech.glide.load.resource.bitmap.BitmapDrawableEncoder;
+import com.bumptech.glide.load.resource.bitmap.BitmapEncoder;
+import com.bumptech.glide.load.resource.bitmap.ByteBufferBitmapDecoder;
+import com.bumptech.glide.load.resource.bitmap.ByteBufferBitmapImageDecoderResourceDecoder;
+import com.bumptech.glide.load.resource.bitmap.DefaultImageHeaderParser;
+import com.bumptech.glide.load.resource.bitmap.Downsampler;
+import com.bumptech.glide.load.resource.bitmap.ExifInterfaceImageHeaderParser;
+import com.bumptech.glide.load.resource.bitmap.InputStreamBitmapImageDecoderResourceDecoder;
+import com.bumptech.glide.load.resource.bitmap.ParcelFileDescriptorBitmapDecoder;
+import com.bumptech.glide.load.resource.bitmap.ResourceBitmapDecoder;
+import com.bumptech.glide.load.resource.bitmap.StreamBitmapDecoder;
+import com.bumptech.glide.load.resource.bitmap.UnitBitmapDecoder;
+import com.bumptech.glide.load.resource.bitmap.VideoDecoder;
+import com.bumptech.glide.load.resource.gif.ByteBufferGifDecoder;
+import com.bumptech.glide.load.resource.gif.GifDrawableEncoder;
+import com.bumptech.glide.load.resource.gif.GifFrameResourceDecoder;
+import com.bumptech.glide.load.resource.gif.StreamGifDecoder;
+import com.bumptech.glide.load.resource.transcode.BitmapBytesTranscoder;
+import com.bumptech.glide.load.resource.transcode.DrawableBytesTranscoder;
+import com.bumptech.glide.load.resource.transcode.GifDrawableBytesTranscoder;
 import com.bytedance.sdk.component.utils.pl;
 import com.bytedance.sdk.openadsdk.api.plugin.hf_2;
 import com.luck.picture.lib.PictureBaseActivity;
@@ -34,6 +91,7 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutionException;
@@ -44,14 +102,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.ads.ActivityLauncher;
-import app.ads.ParserList;
 import app.gold.WelfareCallback;
-import app.support.TypedHolder;
-import banner.BannerAdProvider;
-import core.CallbackWrapper;
-import search.SearchListener;
-import storage.ServiceLocator;
+import app.gold.ServiceLocator;
 
 /**
  * Static helpers for crash file upload, error-state formatting and Glide registry setup.
@@ -59,7 +111,7 @@ import storage.ServiceLocator;
  * thread is seen by readers on others.
  */
 public abstract class CrashUploadHelper {
-    public static final collection.ArrayStore lock;
+    public static final androidx.collection.ArrayMap lock;
     public static final TaskRunner ioExecutor = new TaskRunner(1);
     public static boolean initialized = false;
     public static volatile String gaidCache;
@@ -71,7 +123,7 @@ public abstract class CrashUploadHelper {
      */
     public static String getGaid(Context nubiaOaidProvider, SdkState scanBarcodeConfig)
             throws InterruptedException, ExecutionException, TimeoutException {
-        return (String) GaidExecutor.executor.submit(new GaidTask(nubiaOaidProvider, scanBarcodeConfig))
+        return (String) ioExecutor.submit(new GaidTask(nubiaOaidProvider, scanBarcodeConfig))
                 .get(scanBarcodeConfig.config.getGaidTimeOutMilliSeconds(), TimeUnit.MILLISECONDS);
     }
 
@@ -207,7 +259,7 @@ public abstract class CrashUploadHelper {
     }
 
     static {
-        lock = new collection.ArrayStore(0);
+        lock = new androidx.collection.ArrayMap(0);
     }
 
     /**
@@ -318,51 +370,44 @@ public abstract class CrashUploadHelper {
      * and entries are added in the order written, so reordering these calls changes which loader
      * or decoder is added first.
      */
-    public static com.bumptech.glide.j_2 registerGlideComponents(com.bumptech.glide.b requestManagerFactory, ArrayList arrayList) {
-        pool.BitmapStore bitmapPool = requestManagerFactory.a;
-        com.bumptech.glide.e glideContext = requestManagerFactory.c;
-        Context context = glideContext.getApplicationContext();
-        common.TypedFactory glideOptions = glideContext.h;
-        com.bumptech.glide.j_2 glideRegistry = new com.bumptech.glide.j_2();
+    public static Registry registerGlideComponents(Glide requestManagerFactory, ArrayList arrayList) {
+        BitmapPool bitmapPool = requestManagerFactory.getBitmapPool();
+        Context context = requestManagerFactory.getContext().getApplicationContext();
+        ExperimentKeys glideOptions = new ExperimentKeys(requestManagerFactory);
+        Registry glideRegistry = new Registry();
 
-        bitmap.BaseParser userBitmapLoader = new bitmap.BaseParser();
+        DefaultImageHeaderParser userBitmapLoader = new DefaultImageHeaderParser();
 
-        ParserList userExecutor = glideRegistry.g_3;
-        synchronized (userExecutor) {
-            ((ArrayList) userExecutor.target).add(userBitmapLoader);
-        }
+        glideRegistry.register(userBitmapLoader);
 
         // The API 27 parser is added only on SDK 27 and above, after the base parser.
         if (Build.VERSION.SDK_INT >= 27) {
-            bitmap.Api27Parser fileDescriptorProvider = new bitmap.Api27Parser();
-            ParserList executor = glideRegistry.g_3;
-            synchronized (executor) {
-                ((ArrayList) executor.target).add(fileDescriptorProvider);
-            }
+            ExifInterfaceImageHeaderParser fileDescriptorProvider = new ExifInterfaceImageHeaderParser();
+            glideRegistry.register(fileDescriptorProvider);
         }
 
         Resources resources = context.getResources();
 
-        ArrayList glideImageLoaderList = glideRegistry.e();
-        gif.BufferGifDecoder gifDecoderLoader =
-                new gif.BufferGifDecoder(context, glideImageLoaderList, bitmapPool, requestManagerFactory.d_3);
-        bitmap.FrameDecoder videoAssetLoader = new bitmap.FrameDecoder(bitmapPool, new nubia_oaid_provider.nubia(21));
-        bitmap.SampledDecoder videoAssetFactory = new bitmap.SampledDecoder(glideRegistry.e(), resources.getDisplayMetrics(), bitmapPool, requestManagerFactory.d_3);
+        List<ImageHeaderParser> glideImageLoaderList = glideRegistry.getImageHeaderParsers();
+        ByteBufferGifDecoder gifDecoderLoader =
+                new ByteBufferGifDecoder(context, glideImageLoaderList, bitmapPool, requestManagerFactory.getArrayPool());
+        ResourceDecoder<ParcelFileDescriptor, Bitmap> videoAssetLoader = VideoDecoder.parcel(bitmapPool);
+        Downsampler videoAssetFactory = new Downsampler(glideRegistry.getImageHeaderParsers(), resources.getDisplayMetrics(), bitmapPool, requestManagerFactory.getArrayPool());
 
         // Platform decoders replace the sampled ones only on SDK 28 and above, and only when the
         // options map holds com.bumptech.glide.c as a key. Otherwise the sampled decoders are
         // used.
         boolean isApi28OrHigher = Build.VERSION.SDK_INT >= 28;
-        decode.Decoder streamBitmapDecoder = null;
-        decode.Decoder bitmapLoader = null;
+        ResourceDecoder<InputStream, Bitmap> streamBitmapDecoder = null;
+        ResourceDecoder<ByteBuffer, Bitmap> bitmapLoader = null;
         if (!isApi28OrHigher || !((Map) glideOptions.values).containsKey(com.bumptech.glide.c.class)) {
-            bitmap.SampledSourceDecoder bitmapDrawableLoader = new bitmap.SampledSourceDecoder(videoAssetFactory, 0);
-            bitmap.DecoderAdapter bitmapAssetFactory = new bitmap.DecoderAdapter(2, videoAssetFactory, requestManagerFactory.d_3);
+            ByteBufferBitmapDecoder bitmapDrawableLoader = new ByteBufferBitmapDecoder(videoAssetFactory);
+            StreamBitmapDecoder bitmapAssetFactory = new StreamBitmapDecoder(videoAssetFactory, requestManagerFactory.getArrayPool());
             bitmapLoader = bitmapDrawableLoader;
             streamBitmapDecoder = bitmapAssetFactory;
         } else {
-            streamBitmapDecoder = new bitmap.PlatformDecoder(1);
-            bitmapLoader = new bitmap.PlatformDecoder(0);
+            streamBitmapDecoder = new InputStreamBitmapImageDecoderResourceDecoder();
+            bitmapLoader = new ByteBufferBitmapImageDecoderResourceDecoder();
         }
 
         // Drawable animation decoders for InputStream and ByteBuffer are registered only on SDK 28
@@ -370,113 +415,111 @@ public abstract class CrashUploadHelper {
         if (isApi28OrHigher) {
             Class<InputStream> cls = InputStream.class;
             Class<Drawable> cls2 = Drawable.class;
-            drawable.AnimatedDecoder inputStreamLoaderAdapter = new drawable.AnimatedDecoder(new TypedHolder(18, glideImageLoaderList, requestManagerFactory.d_3), 1);
-            glideRegistry.d("Animation", cls, cls2, inputStreamLoaderAdapter);
+            ResourceDecoder<InputStream, Drawable> inputStreamLoaderAdapter = AnimatedImageDecoder.streamDecoder(glideImageLoaderList, requestManagerFactory.getArrayPool());
+            glideRegistry.append("Animation", cls, cls2, inputStreamLoaderAdapter);
             Class<ByteBuffer> cls3 = ByteBuffer.class;
             Class<Drawable> cls4 = Drawable.class;
-            drawable.AnimatedDecoder byteBufferLoaderAdapter = new drawable.AnimatedDecoder(new TypedHolder(18, glideImageLoaderList, requestManagerFactory.d_3), 0);
-            glideRegistry.d("Animation", cls3, cls4, byteBufferLoaderAdapter);
+            ResourceDecoder<ByteBuffer, Drawable> byteBufferLoaderAdapter = AnimatedImageDecoder.byteBufferDecoder(glideImageLoaderList, requestManagerFactory.getArrayPool());
+            glideRegistry.append("Animation", cls3, cls4, byteBufferLoaderAdapter);
         }
 
-        drawable.UriDrawableDecoder resourceBitmapLoaderFactory = new drawable.UriDrawableDecoder(context);
-        bitmap.BitmapWriter resourceLoaderStreamFactory = new bitmap.BitmapWriter(requestManagerFactory.d_3);
+        ResourceDrawableDecoder resourceBitmapLoaderFactory = new ResourceDrawableDecoder(context);
+        BitmapEncoder resourceLoaderStreamFactory = new BitmapEncoder(requestManagerFactory.getArrayPool());
         Bitmap.CompressFormat compressFormat = Bitmap.CompressFormat.JPEG;
-        encode.CompressEncoder inputStreamBitmapEncoder = new encode.CompressEncoder();
-        inputStreamBitmapEncoder.format = compressFormat;
-        inputStreamBitmapEncoder.quality = 100;
-        transcode.BytesTranscoder byteArrayEncoderFactory = new transcode.BytesTranscoder(1);
+        BitmapBytesTranscoder inputStreamBitmapEncoder = new BitmapBytesTranscoder(compressFormat, 100);
+        GifDrawableBytesTranscoder byteArrayEncoderFactory = new GifDrawableBytesTranscoder();
         ContentResolver contentResolver = context.getContentResolver();
-        glideRegistry.a(ByteBuffer.class, new model.LoaderFactory(5));
-        glideRegistry.a(InputStream.class, new common.TypedFactory(24, requestManagerFactory.d_3));
-        glideRegistry.d("Bitmap", ByteBuffer.class, Bitmap.class, bitmapLoader);
-        glideRegistry.d("Bitmap", InputStream.class, Bitmap.class, streamBitmapDecoder);
+        glideRegistry.append(ByteBuffer.class, new ByteBufferEncoder());
+        glideRegistry.append(InputStream.class, new StreamEncoder(requestManagerFactory.getArrayPool()));
+        glideRegistry.append("Bitmap", ByteBuffer.class, Bitmap.class, bitmapLoader);
+        glideRegistry.append("Bitmap", InputStream.class, Bitmap.class, streamBitmapDecoder);
         // Under Robolectric the build fingerprint is "robolectric", and this ParcelFileDescriptor
         // decoder is left out.
         if (!"robolectric".equals(Build.FINGERPRINT)) {
-            glideRegistry.d("Bitmap", ParcelFileDescriptor.class, Bitmap.class, new bitmap.SampledSourceDecoder(videoAssetFactory, 1));
+            glideRegistry.append("Bitmap", ParcelFileDescriptor.class, Bitmap.class, new ParcelFileDescriptorBitmapDecoder(videoAssetFactory));
         }
-        glideRegistry.d("Bitmap", AssetFileDescriptor.class, Bitmap.class, new bitmap.FrameDecoder(bitmapPool, new nubia_oaid_provider.nubia(18)));
-        glideRegistry.d("Bitmap", ParcelFileDescriptor.class, Bitmap.class, videoAssetLoader);
-        glideRegistry.c(Bitmap.class, Bitmap.class, model.LoaderFactory.unit);
-        glideRegistry.d("Bitmap", Bitmap.class, Bitmap.class, new bitmap.UnitDecoder(0));
-        glideRegistry.b(Bitmap.class, resourceLoaderStreamFactory);
-        glideRegistry.d("BitmapDrawable", ByteBuffer.class, BitmapDrawable.class, new bitmap.DecoderAdapter(resources, bitmapLoader));
-        glideRegistry.d("BitmapDrawable", InputStream.class, BitmapDrawable.class, new bitmap.DecoderAdapter(resources, streamBitmapDecoder));
-        glideRegistry.d("BitmapDrawable", ParcelFileDescriptor.class, BitmapDrawable.class, new bitmap.DecoderAdapter(resources, videoAssetLoader));
-        glideRegistry.b(BitmapDrawable.class, new SearchListener(12, bitmapPool, resourceLoaderStreamFactory));
-        glideRegistry.d("Animation", InputStream.class, GifDrawable.class, new gif.StreamGifDecoder(glideImageLoaderList, gifDecoderLoader, requestManagerFactory.d_3));
-        glideRegistry.d("Animation", ByteBuffer.class, GifDrawable.class, gifDecoderLoader);
-        glideRegistry.b(GifDrawable.class, new ActivityLauncher(22));
-        glideRegistry.c(frame.FrameSource.class, frame.FrameSource.class, model.LoaderFactory.unit);
-        glideRegistry.d("Bitmap", frame.FrameSource.class, Bitmap.class, new bitmap.FrameBitmapDecoder(bitmapPool));
-        glideRegistry.d("legacy_append", Uri.class, Drawable.class, resourceBitmapLoaderFactory);
-        glideRegistry.d("legacy_append", Uri.class, Bitmap.class, new bitmap.DecoderAdapter(1, resourceBitmapLoaderFactory, bitmapPool));
-        glideRegistry.h(new com.bumptech.glide.load.data.h(2));
-        glideRegistry.c(File.class, ByteBuffer.class, new model.LoaderFactory(6));
-        glideRegistry.c(File.class, InputStream.class, new model.FileLoaderFactory(new model.LoaderFactory(9)));
-        glideRegistry.d("legacy_append", File.class, File.class, new bitmap.UnitDecoder(2));
-        glideRegistry.c(File.class, ParcelFileDescriptor.class, new model.FileLoaderFactory(new model.LoaderFactory(8)));
-        glideRegistry.c(File.class, File.class, model.LoaderFactory.unit);
-        glideRegistry.h(new com.bumptech.glide.load.data.m_2(requestManagerFactory.d_3));
+        glideRegistry.append("Bitmap", AssetFileDescriptor.class, Bitmap.class, VideoDecoder.asset(bitmapPool));
+        glideRegistry.append("Bitmap", ParcelFileDescriptor.class, Bitmap.class, videoAssetLoader);
+        glideRegistry.append(Bitmap.class, Bitmap.class, UnitModelLoader.Factory.<Bitmap>getInstance());
+        glideRegistry.append("Bitmap", Bitmap.class, Bitmap.class, new UnitBitmapDecoder());
+        glideRegistry.append(Bitmap.class, resourceLoaderStreamFactory);
+        glideRegistry.append("BitmapDrawable", ByteBuffer.class, BitmapDrawable.class, new BitmapDrawableDecoder<>(resources, bitmapLoader));
+        glideRegistry.append("BitmapDrawable", InputStream.class, BitmapDrawable.class, new BitmapDrawableDecoder<>(resources, streamBitmapDecoder));
+        glideRegistry.append("BitmapDrawable", ParcelFileDescriptor.class, BitmapDrawable.class, new BitmapDrawableDecoder<>(resources, videoAssetLoader));
+        glideRegistry.append(BitmapDrawable.class, new BitmapDrawableEncoder(bitmapPool, resourceLoaderStreamFactory));
+        glideRegistry.append("Animation", InputStream.class, GifDrawable.class, new StreamGifDecoder(glideImageLoaderList, gifDecoderLoader, requestManagerFactory.getArrayPool()));
+        glideRegistry.append("Animation", ByteBuffer.class, GifDrawable.class, gifDecoderLoader);
+        glideRegistry.append(GifDrawable.class, new GifDrawableEncoder());
+        glideRegistry.append(GifDecoder.class, GifDecoder.class, UnitModelLoader.Factory.<GifDecoder>getInstance());
+        glideRegistry.append("Bitmap", GifDecoder.class, Bitmap.class, new GifFrameResourceDecoder(bitmapPool));
+        glideRegistry.append("legacy_append", Uri.class, Drawable.class, resourceBitmapLoaderFactory);
+        glideRegistry.append("legacy_append", Uri.class, Bitmap.class, new ResourceBitmapDecoder(resourceBitmapLoaderFactory, bitmapPool));
+        glideRegistry.register(new ByteBufferRewinder.Factory());
+        glideRegistry.append(File.class, ByteBuffer.class, new ByteBufferFileLoader.Factory());
+        glideRegistry.append(File.class, InputStream.class, new FileLoader.StreamFactory());
+        glideRegistry.append("legacy_append", File.class, File.class, new FileDecoder());
+        glideRegistry.append(File.class, ParcelFileDescriptor.class, new FileLoader.FileDescriptorFactory());
+        glideRegistry.append(File.class, File.class, UnitModelLoader.Factory.<File>getInstance());
+        glideRegistry.register(new InputStreamRewinder.Factory(requestManagerFactory.getArrayPool()));
         // This second data rewinder is likewise skipped under Robolectric.
         if (!"robolectric".equals(Build.FINGERPRINT)) {
-            glideRegistry.h(new com.bumptech.glide.load.data.h(1));
+            glideRegistry.register(new ParcelFileDescriptorRewinder.Factory());
         }
-        resource.ContextFactory nubia1 = new resource.ContextFactory(context, 3);
-        resource.ContextSource nubia2 = new resource.ContextSource(context, 2);
-        resource.ContextProvider nubia3 = new resource.ContextProvider(context, 1);
+        ModelLoaderFactory<Integer, InputStream> nubia1 = DirectResourceLoader.inputStreamFactory(context);
+        ModelLoaderFactory<Integer, AssetFileDescriptor> nubia2 = DirectResourceLoader.assetFileDescriptorFactory(context);
+        ModelLoaderFactory<Integer, Drawable> nubia3 = DirectResourceLoader.drawableFactory(context);
 
-        glideRegistry.c(Integer.TYPE, InputStream.class, nubia1);
-        glideRegistry.c(Integer.class, InputStream.class, nubia1);
-        glideRegistry.c(Integer.TYPE, AssetFileDescriptor.class, nubia2);
-        glideRegistry.c(Integer.class, AssetFileDescriptor.class, nubia2);
-        glideRegistry.c(Integer.TYPE, Drawable.class, nubia3);
-        glideRegistry.c(Integer.class, Drawable.class, nubia3);
-        glideRegistry.c(Uri.class, InputStream.class, new resource.ContextFactory(context, 4));
-        glideRegistry.c(Uri.class, AssetFileDescriptor.class, new resource.ContextProvider(context, 2));
-        BannerAdProvider unityAds = new BannerAdProvider(21, resources);
-        loader.ArgLoaderFactory inmobi = new loader.ArgLoaderFactory(22, resources);
-        common.TypedFactory applovin = new common.TypedFactory(23, resources);
-        glideRegistry.c(Integer.class, Uri.class, unityAds);
-        glideRegistry.c(Integer.TYPE, Uri.class, unityAds);
-        glideRegistry.c(Integer.class, AssetFileDescriptor.class, inmobi);
-        glideRegistry.c(Integer.TYPE, AssetFileDescriptor.class, inmobi);
-        glideRegistry.c(Integer.class, InputStream.class, applovin);
-        glideRegistry.c(Integer.TYPE, InputStream.class, applovin);
-        glideRegistry.c(String.class, InputStream.class, new common.TypedFactory(22));
-        glideRegistry.c(Uri.class, InputStream.class, new common.TypedFactory(22));
-        glideRegistry.c(String.class, InputStream.class, new model.LoaderFactory(12));
-        glideRegistry.c(String.class, ParcelFileDescriptor.class, new model.LoaderFactory(11));
-        glideRegistry.c(String.class, AssetFileDescriptor.class, new model.LoaderFactory(10));
-        glideRegistry.c(Uri.class, InputStream.class, new loader.ArgLoaderFactory(21, context.getAssets()));
-        glideRegistry.c(Uri.class, AssetFileDescriptor.class, new asset.AssetLoaderFactory(18, context.getAssets()));
-        glideRegistry.c(Uri.class, InputStream.class, new resource.ContextSource(context, 3));
-        glideRegistry.c(Uri.class, InputStream.class, new resource.ContextProvider(context, 3));
+        glideRegistry.append(Integer.TYPE, InputStream.class, nubia1);
+        glideRegistry.append(Integer.class, InputStream.class, nubia1);
+        glideRegistry.append(Integer.TYPE, AssetFileDescriptor.class, nubia2);
+        glideRegistry.append(Integer.class, AssetFileDescriptor.class, nubia2);
+        glideRegistry.append(Integer.TYPE, Drawable.class, nubia3);
+        glideRegistry.append(Integer.class, Drawable.class, nubia3);
+        glideRegistry.append(Uri.class, InputStream.class, ResourceUriLoader.newStreamFactory(context));
+        glideRegistry.append(Uri.class, AssetFileDescriptor.class, ResourceUriLoader.newAssetFileDescriptorFactory(context));
+        ResourceLoader.UriFactory unityAds = new ResourceLoader.UriFactory(resources);
+        ResourceLoader.AssetFileDescriptorFactory inmobi = new ResourceLoader.AssetFileDescriptorFactory(resources);
+        ResourceLoader.StreamFactory applovin = new ResourceLoader.StreamFactory(resources);
+        glideRegistry.append(Integer.class, Uri.class, unityAds);
+        glideRegistry.append(Integer.TYPE, Uri.class, unityAds);
+        glideRegistry.append(Integer.class, AssetFileDescriptor.class, inmobi);
+        glideRegistry.append(Integer.TYPE, AssetFileDescriptor.class, inmobi);
+        glideRegistry.append(Integer.class, InputStream.class, applovin);
+        glideRegistry.append(Integer.TYPE, InputStream.class, applovin);
+        glideRegistry.append(String.class, InputStream.class, new DataUrlLoader.StreamFactory<String>());
+        glideRegistry.append(Uri.class, InputStream.class, new DataUrlLoader.StreamFactory<Uri>());
+        glideRegistry.append(String.class, InputStream.class, new StringLoader.StreamFactory());
+        glideRegistry.append(String.class, ParcelFileDescriptor.class, new StringLoader.FileDescriptorFactory());
+        glideRegistry.append(String.class, AssetFileDescriptor.class, new StringLoader.AssetFileDescriptorFactory());
+        glideRegistry.append(Uri.class, InputStream.class, new AssetUriLoader.StreamFactory(context.getAssets()));
+        glideRegistry.append(Uri.class, AssetFileDescriptor.class, new AssetUriLoader.FileDescriptorFactory(context.getAssets()));
+        glideRegistry.append(Uri.class, InputStream.class, new MediaStoreImageThumbLoader.Factory(context));
+        glideRegistry.append(Uri.class, InputStream.class, new MediaStoreVideoThumbLoader.Factory(context));
         // Uri loaders that take InputStream and ParcelFileDescriptor through the
         // ContextTypeFactory are added only on SDK 29 and above.
         if (Build.VERSION.SDK_INT >= 29) {
-            glideRegistry.c(Uri.class, InputStream.class, new media.ContextTypeFactory(context, InputStream.class));
-            glideRegistry.c(Uri.class, ParcelFileDescriptor.class, new media.ContextTypeFactory(context, ParcelFileDescriptor.class));
+            glideRegistry.append(Uri.class, InputStream.class, new QMediaStoreUriLoader.InputStreamFactory(context));
+            glideRegistry.append(Uri.class, ParcelFileDescriptor.class, new QMediaStoreUriLoader.FileDescriptorFactory(context));
         }
-        glideRegistry.c(Uri.class, InputStream.class, new loader.ArgLoaderFactory(23, contentResolver));
-        glideRegistry.c(Uri.class, ParcelFileDescriptor.class, new asset.AssetLoaderFactory(20, contentResolver));
-        glideRegistry.c(Uri.class, AssetFileDescriptor.class, new BannerAdProvider(22, contentResolver));
-        glideRegistry.c(Uri.class, InputStream.class, new model.LoaderFactory(13));
-        glideRegistry.c(URL.class, InputStream.class, new nubia_oaid_provider.nubia(16));
-        glideRegistry.c(Uri.class, File.class, new resource.UriFileFactory(context));
-        glideRegistry.c(model.RemoteModel.class, InputStream.class, new common.TypedFactory(26));
-        glideRegistry.c(byte[].class, ByteBuffer.class, new model.LoaderFactory(2));
-        glideRegistry.c(byte[].class, InputStream.class, new model.LoaderFactory(4));
-        glideRegistry.c(Uri.class, Uri.class, model.LoaderFactory.unit);
-        glideRegistry.c(Drawable.class, Drawable.class, model.LoaderFactory.unit);
-        glideRegistry.d("legacy_append", Drawable.class, Drawable.class, new bitmap.UnitDecoder(1));
-        glideRegistry.i(Bitmap.class, BitmapDrawable.class, new WelfareCallback(5, resources));
-        glideRegistry.i(Bitmap.class, byte[].class, inputStreamBitmapEncoder);
-        glideRegistry.i(Drawable.class, byte[].class, new CallbackWrapper(18, bitmapPool, inputStreamBitmapEncoder, byteArrayEncoderFactory));
-        glideRegistry.i(GifDrawable.class, byte[].class, byteArrayEncoderFactory);
-        bitmap.FrameDecoder videoAssetDecoder = new bitmap.FrameDecoder(bitmapPool, new nubia_oaid_provider.nubia(19));
-        glideRegistry.d("legacy_append", ByteBuffer.class, Bitmap.class, videoAssetDecoder);
-        glideRegistry.d("legacy_append", ByteBuffer.class, BitmapDrawable.class, new bitmap.DecoderAdapter(resources, videoAssetDecoder));
+        glideRegistry.append(Uri.class, InputStream.class, new UriLoader.StreamFactory(contentResolver));
+        glideRegistry.append(Uri.class, ParcelFileDescriptor.class, new UriLoader.FileDescriptorFactory(contentResolver));
+        glideRegistry.append(Uri.class, AssetFileDescriptor.class, new UriLoader.AssetFileDescriptorFactory(contentResolver));
+        glideRegistry.append(Uri.class, InputStream.class, new UrlUriLoader.StreamFactory());
+        glideRegistry.append(URL.class, InputStream.class, new UrlLoader.StreamFactory());
+        glideRegistry.append(Uri.class, File.class, new MediaStoreFileLoader.Factory(context));
+        glideRegistry.append(GlideUrl.class, InputStream.class, new HttpGlideUrlLoader.Factory());
+        glideRegistry.append(byte[].class, ByteBuffer.class, new ByteArrayLoader.ByteBufferFactory());
+        glideRegistry.append(byte[].class, InputStream.class, new ByteArrayLoader.StreamFactory());
+        glideRegistry.append(Uri.class, Uri.class, UnitModelLoader.Factory.<Uri>getInstance());
+        glideRegistry.append(Drawable.class, Drawable.class, UnitModelLoader.Factory.<Drawable>getInstance());
+        glideRegistry.append("legacy_append", Drawable.class, Drawable.class, new UnitDrawableDecoder());
+        glideRegistry.register(Bitmap.class, BitmapDrawable.class, new WelfareCallback(5, resources));
+        glideRegistry.register(Bitmap.class, byte[].class, inputStreamBitmapEncoder);
+        glideRegistry.register(Drawable.class, byte[].class, new DrawableBytesTranscoder(bitmapPool, inputStreamBitmapEncoder, byteArrayEncoderFactory));
+        glideRegistry.register(GifDrawable.class, byte[].class, byteArrayEncoderFactory);
+        ResourceDecoder<ByteBuffer, Bitmap> videoAssetDecoder = VideoDecoder.byteBuffer(bitmapPool);
+        glideRegistry.append("legacy_append", ByteBuffer.class, Bitmap.class, videoAssetDecoder);
+        glideRegistry.append("legacy_append", ByteBuffer.class, BitmapDrawable.class, new BitmapDrawableDecoder<>(resources, videoAssetDecoder));
 
         // Any extra module passed in is rejected
         Iterator it = arrayList.iterator();

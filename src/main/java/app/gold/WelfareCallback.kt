@@ -10,7 +10,7 @@ import app.account.StoreOps
 import app.ads.CallbackRouter
 import app.ads.ResultCallback
 import app.ads.TaskCallback
-import checks.EnabledCheck
+import check.EnabledCheck
 import com.kq.bjmfdj.data.CardTask
 import com.kq.bjmfdj.data.GoldTask
 import com.kq.bjmfdj.data.GoldTask103
@@ -21,17 +21,22 @@ import com.kq.bjmfdj.ui.main.MainActivity
 import com.kq.bjmfdj.ui.welfare.average.AverageTaskFragment
 import com.kq.bjmfdj.ui.welfare.luck.LuckyTaskFragment
 import com.kq.bjmfdj.ui.welfare.treasure.TreasureTaskFragment
-import core.AppHolder
+import app.holder.AppHolder
 import dialog.DialogClickListener
 import dialog.TipDialog
-import i1.b0_2
+import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
+import com.bumptech.glide.load.Options
+import com.bumptech.glide.load.engine.Resource
+import com.bumptech.glide.load.resource.bitmap.LazyBitmapDrawableResource
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder
 import kotlinx.coroutines.launch
 import repository.GoldTaskRepository
 import repository.TaskResult
 import repository.ViewModelHolder
 import state.StateHolder
 import storage.KeyValueStore
-import strings.StringMatcher
+import util.IdChecker
 import toast.ToastHolder
 
 /**
@@ -40,7 +45,7 @@ import toast.ToastHolder
  */
 class WelfareCallback(val type: Int, val target: Any?) :
     ResultCallback, DialogClickListener,
-    StoreOps, u1.a_2, EnabledCheck {
+    StoreOps, ResourceTranscoder<Bitmap, BitmapDrawable>, EnabledCheck {
     /**
      * A null or non-String value throws on the cast instead of returning false.
      */
@@ -56,7 +61,7 @@ class WelfareCallback(val type: Int, val target: Any?) :
     }
 
     override fun isSame(first: Any?, second: Any?): Boolean {
-        return StringMatcher.matches(
+        return IdChecker.isSame(
             (first as String),
             (second as String)
         )
@@ -82,11 +87,11 @@ class WelfareCallback(val type: Int, val target: Any?) :
         return (target as KeyValueStore).getString("device_id")
     }
 
-    override fun a(resource: b0_2?, config: g1.k?): b0_2? {
+    override fun transcode(resource: Resource<Bitmap>, config: Options): Resource<BitmapDrawable>? {
         return if (resource == null) {
             null
         } else {
-            p1.d(
+            LazyBitmapDrawableResource.obtain(
                 target as Resources,
                 resource
             )
@@ -154,7 +159,7 @@ class WelfareCallback(val type: Int, val target: Any?) :
                     checkInDays++
                 }
                 // Unlike the sum above, this call throws if any of the four cards is null.
-                val adapter=(target as WelfareHelper).mFragment.turnCardAdapter
+                val adapter=(target as WelfareDialogHelper).mFragment.turnCardAdapter
                 adapter?.updateCards(
                     cardTask.units!!.coin,
                     cardTask.tens!!.coin,
@@ -217,7 +222,7 @@ class WelfareCallback(val type: Int, val target: Any?) :
                     if (ToastHolder.toast == null) {
                         // Created once and reused, so each new text replaces the toast already on
                         // screen. The duration is reset to LONG on every show.
-                        ToastHolder.toast = Toast.makeText(AppHolder.getContext(), "", Toast.LENGTH_SHORT)
+                        ToastHolder.toast = Toast.makeText(AppHolder.appContext(), "", Toast.LENGTH_SHORT)
                     }
                     ToastHolder.toast?.apply {
                         setText(toastText)

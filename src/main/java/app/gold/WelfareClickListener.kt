@@ -7,7 +7,7 @@ import com.kq.bjmfdj.ui.welfare.WelfareFragment
 import com.kq.bjmfdj.ui.welfare.luck.LuckyTaskActivity
 import com.kq.bjmfdj.ui.welfare.treasure.TreasureTaskActivity
 import com.sh.hydj.R
-import app.login.LoginHelper
+import app.ads.LoginHelper
 import app.ads.ActivityLauncher
 
 /**

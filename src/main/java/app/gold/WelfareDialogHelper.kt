@@ -15,8 +15,8 @@ import app.dialog.DialogHolder
 import app.dialog.GoldOpenDialog
 import app.dialog.TextFormatter
 import app.player.NubiaOaidProvider
-import app.core.AppHolder
-import app.common.AdProvider
+import app.holder.AppHolder
+import app.provider.AdProvider
 
 /**
  * Holds welfare-page dialog state. Shared through the lazy `instance` below, so fields persist
@@ -45,7 +45,7 @@ class WelfareDialogHelper {
         // the card.
         if (bonusCardDialog == null) {
             val dialog = BonusCardDialog(mFragment.requireContext())
-            dialog.onClickListener = SplashAdManager(
+            dialog.onClickListener = WelfareCallback(
                 1,
                 this
             )
@@ -124,10 +124,9 @@ class WelfareDialogHelper {
             // Plays the most recent cached episode. With none cached, it falls back to the DJ tab.
             if (!(episodes.isEmpty())) {
                 val item = episodes.last()
-                NubiaOaidProvider.startDjPlayDefault(
-                    GnDJPlayActivity.Companion,
+                NubiaOaidProvider.startDjPlay(
                     AppHolder.getApp(),
-                    item.id, 0, 12
+                    item.dramaId
                 )
             } else {
                 val mainController = AppHolder.getApp().mainActivity

@@ -7,7 +7,7 @@ import com.kq.bjmfdj.ui.welfare.WelfareFragment
 import com.sh.hydj.wxapi.WXEntryActivity
 import app.dialog.RewardDialog
 import app.ads.CallbackRouter
-import app.task.GoldTaskRepository
+import repository.GoldTaskRepository
 
 /**
  * `target` must match `index`: a WelfareFragment for 0 and 1, and a WXEntryActivity for any other

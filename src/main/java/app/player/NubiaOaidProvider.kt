@@ -16,9 +16,9 @@ import android.util.Pair
 
 import analytics.DuplicateLogRecord
 import analytics.IdSupplier
-import analytics.OaidResult
+import common.OaidResult
 
-import apphelper.AppHolder
+import app.holder.AppHolder
 
 import bitmap.BitmapCache
 
@@ -54,19 +54,19 @@ import errors.ErrorReporter
 
 import factory.ObjectFactory
 
-import goldtask.GoldTaskRepository
-import goldtask.ViewModelHolder
+import repository.GoldTaskRepository
+import repository.ViewModelHolder
 
 import java.io.InputStream
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
 import java.util.logging.Level
 
-import loader.ImageUrl
-import loader.Loader
+import com.bumptech.glide.load.model.GlideUrl as ImageUrl
+import com.bumptech.glide.load.model.ModelLoader as Loader
 import loader.LoaderFactory
-import loader.LoaderRegistry
-import loader.WrappingLoader
+import com.bumptech.glide.load.model.MultiModelLoaderFactory as LoaderRegistry
+import com.bumptech.glide.load.model.stream.UrlLoader
 
 import logging.LogManager
 
@@ -76,12 +76,11 @@ import remote.RemoteCaller
 
 import rtclog.LogChannel
 
-import sdk.SdkProvider
+import app.gold.ServiceLocator
 
 import support.SupportChecker
 
 import utils.ActivityStarter
-import utils.AppContext
 import utils.IntentHelper
 
 /**
@@ -292,12 +291,12 @@ open class NubiaOaidProvider(val type: Int) :
     override fun createDirtyBitmap(width: Int, height: Int, config: Bitmap.Config): Bitmap =
         Bitmap.createBitmap(width, height, config)
 
-    override fun openAppMarket(positive: String) {
-        AppContext.get().getPackageName().let { pkg ->
+    override fun onPositiveClick(positive: String) {
+        AppHolder.appContext().getPackageName().let { pkg ->
             if (!IntentHelper.isBlank(pkg)) {
                 IntentHelper.forPackage(pkg, true).let { rating ->
-                    if (AppContext.get().getPackageManager().queryIntentActivities(rating, 0x10000).size > 0) {
-                        AppContext.get().startActivity(rating)
+                    if (AppHolder.appContext().getPackageManager().queryIntentActivities(rating, 0x10000).size > 0) {
+                        AppHolder.appContext().startActivity(rating)
                     }
                 }
             }
@@ -307,8 +306,8 @@ open class NubiaOaidProvider(val type: Int) :
     override fun onNegativeClick(negative: String) {
     }
 
-    override fun createModelLoader(multiModelLoaderFactory: LoaderRegistry): Loader =
-        WrappingLoader(multiModelLoaderFactory.build(ImageUrl::class.java, InputStream::class.java), 1)
+    override fun createModelLoader(multiModelLoaderFactory: LoaderRegistry): Loader<java.net.URL, InputStream> =
+        UrlLoader(multiModelLoaderFactory.build(ImageUrl::class.java, InputStream::class.java))
 
     override fun getOaidFromProvider(context: Context?): OaidResult? {
         val uri = Uri.parse("content://cn.nubia.identity/identity")
@@ -323,7 +322,7 @@ open class NubiaOaidProvider(val type: Int) :
             // A missing code reads as -1 and is treated as failure. Only code 0 yields an id.
             if (bundle.getInt("code", -1) == 0) {
                 OaidResult(1).apply {
-                    this.id = bundle.getString("id")
+                    this.oaid = bundle.getString("id")
                 }
             } else {
                 bundle.getString("message").let {
@@ -374,7 +373,7 @@ open class NubiaOaidProvider(val type: Int) :
             else -> {
                 // All other types refresh the gold tasks only on a true result.
                 if (result as Boolean) {
-                    GoldTaskRepository.refresh(ViewModelHolder.instance)
+                    GoldTaskRepository.refresh(ViewModelHolder.viewModel)
                 }
             }
         }
@@ -468,7 +467,7 @@ open class NubiaOaidProvider(val type: Int) :
         fun startDjPlay(context: Context, id: Long, index: Int = 1, duration: Long = 0L) {
             // Id 0 is ignored, and nothing starts until the drama SDK reports ready.
             if (id == 0L) return
-            if (!SdkProvider.get().dramaManager.isDramaSdkReady()) return
+            if (!ServiceLocator.sdkManager().sdkBridge.isDramaSdkReady()) return
             ActivityStarter.startActivity(Intent(context, GnDJPlayActivity::class.java).apply {
                 putExtra("DJFlag_id", id)
                 putExtra("DJFlag_Index", index)

@@ -1,7 +1,7 @@
 package app.support
 
 import app.core.CheckTask
-import app.core.SplashAdManager
+import errors.ErrorReporter
 
 import android.content.Context
 import android.content.pm.PackageManager
@@ -23,38 +23,37 @@ import app.ads.DramaListCallback2
 import app.ads.DramaListHelper
 import app.ads.ListCallback
 import app.ads.MainTab
+import app.model.ListItem
 import app.player.NubiaOaidProvider
 
 import app.applog.AppLogEngine
-import app.applog.ConfigReporter
 import app.applog.EventFiller
 import app.applog.JsonUtil
 import app.applog.LogEvent
 import app.applog.LogSession
 
-import app.bitmap.BufferedStream
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream as BufferedStream
 import app.bitmap.DecodeCallbacks
 import app.bitmap.DrawableResource
 import app.cache.LockPool
 import app.cache.WriteLock
-import app.common.ExceptionCatchingStream
-import app.common.Preconditions
+import com.bumptech.glide.util.ExceptionPassthroughInputStream as ExceptionCatchingStream
+import com.bumptech.glide.util.Preconditions
 import app.db.LogDbHelper
-import app.decode.HeaderDecodedListener
-import app.device.DeviceIdStore
+import com.bumptech.glide.load.resource.DefaultOnHeaderDecodedListener as HeaderDecodedListener
+import storage.DeviceStore
 import app.engine.SourceGenerator
-import app.io.ServiceLocator
-import app.load.DecodeOptions
-import app.model.LoadData
+import app.gold.ServiceLocator
+import com.bumptech.glide.load.Options as DecodeOptions
+import com.bumptech.glide.load.model.ModelLoader.LoadData
 import app.openid.OpenIdProxy
 import app.openid.OpenIdService
 import app.openid.OpenIdStub
-import app.pool.BitmapPool
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 import app.queue.QueueNode
-import app.service.BinderCall
-import app.stories.StoryListCallback
-import app.track.JsonPayload
-import app.util.PackageUtils
+import remote.RemoteCaller
+import net.JsonReport
+import packages.PackageUtils
 
 import com.apm.insight.g
 import com.bumptech.glide.load.data.DataFetcher
@@ -72,7 +71,6 @@ import java.security.MessageDigest
 import java.util.LinkedList
 import java.util.concurrent.atomic.AtomicReference
 
-import kotlin.collections.c0_2
 
 import org.json.JSONObject
 
@@ -80,7 +78,7 @@ import org.json.JSONObject
  * Multi-purpose holder: [type] selects which of the implemented callbacks is in use
  * and what [primary] and [secondary] hold.
  */
-class TypedHolder(val type: Int, var primary: Any?, var secondary: Any?) : BinderCall, ah, DataFetcher.DataCallback<Any>, c0_2, DramaListCallback2, DecodeCallbacks, ListCallback, JsonPayload {
+class TypedHolder(val type: Int, var primary: Any?, var secondary: Any?) : RemoteCaller, ah, DataFetcher.DataCallback<Any>, DramaListCallback2, DecodeCallbacks, ListCallback, JsonReport {
 
     constructor(type: Int) : this(type, __primaryFor(type), __secondaryFor(type))
 
@@ -94,7 +92,7 @@ class TypedHolder(val type: Int, var primary: Any?, var secondary: Any?) : Binde
     constructor(secondary: Any?, primary: Any?, type: Int, flag: Boolean) : this(type, primary, secondary)
 
     @Throws(RemoteException::class)
-    override fun readOpenId(service: Any?): Any? {
+    override fun readOaidFromService(service: Any?): Any? {
         val ctx = primary as Context
         val openID = service as OpenIdService?
         var openIdResult: String? = null
@@ -158,7 +156,7 @@ class TypedHolder(val type: Int, var primary: Any?, var secondary: Any?) : Binde
         return openIdResult
     }
 
-    override fun asOpenIdInterface(binder: IBinder?): Any? {
+    override fun asInterface(binder: IBinder?): Any? {
         val stubCode = OpenIdStub.code
         val openID: OpenIdService?
         if (binder == null) {
@@ -178,7 +176,7 @@ class TypedHolder(val type: Int, var primary: Any?, var secondary: Any?) : Binde
         return openID
     }
 
-    override fun a(csjList: ArrayList<*>) {
+    override fun onDramas(csjList: ArrayList<*>?) {
         (this.primary as GnTheGetViewModel).listLiveData(this.secondary as String).postValue(csjList as ArrayList<Any>?)
     }
 
@@ -190,7 +188,7 @@ class TypedHolder(val type: Int, var primary: Any?, var secondary: Any?) : Binde
             val infoList = primary as MutableList<UserInfoBean>
             for (info in infoList) {
                 info.f = currentTime
-                r_2.a(secondary as r_2, info, true)
+                r_2.a(secondary as com.tencent.bugly.proguard.r, info, true)
             }
         }
     }
@@ -205,11 +203,11 @@ class TypedHolder(val type: Int, var primary: Any?, var secondary: Any?) : Binde
                 val deviceId = g.a().L()
                 primary = deviceId
                 if (TextUtils.isEmpty(deviceId) || "0" == primary) {
-                    val idStore = DeviceIdStore.getInstance()
+                    val idStore = DeviceStore.getInstance()
                     // If reading the file throws, "0" is kept and returned.
                     var storedId: String? = "0"
                     try {
-                        val file = idStore.file as File
+                        val file = idStore.uuidFile as File
                         storedId = ServiceLocator.readFile(file.absolutePath)
                     } catch (t: Throwable) {
                     }
@@ -225,7 +223,7 @@ class TypedHolder(val type: Int, var primary: Any?, var secondary: Any?) : Binde
 
     override fun onLoadFailed(e: Exception) {
         val generator = secondary as SourceGenerator
-        val current = primary as LoadData
+        val current = primary as LoadData<*>
         val loadData = generator.loadData
         // Results are acted on only when this LoadData is still the generator's current one;
         // callbacks from any other fetcher are ignored.
@@ -241,7 +239,7 @@ class TypedHolder(val type: Int, var primary: Any?, var secondary: Any?) : Binde
             // that value to the provider.
             secondary = LogDbHelper(ctx, "npth_log.db", null, 1, 1).writableDatabase
         } catch (t: Throwable) {
-            SplashAdManager.reportError(t)
+            ErrorReporter.report(t)
         }
 
         primary = NubiaOaidProvider(15)
@@ -266,14 +264,14 @@ class TypedHolder(val type: Int, var primary: Any?, var secondary: Any?) : Binde
                 for (story in dramas as List<NovStory>) {
                     items.add(DramaListHelper.storyToListItem(this.secondary as DramaListHelper, story))
                 }
-                (primary as StoryListCallback).onStoriesLoaded(items)
+                (primary as ListCallback).onLoaded(items)
             }
             else -> {
                 val continuePageFragment = primary as ContinuePageFragment
                 val mainTab = secondary as MainTab
                 // The empty state is shown only when both the new batch and the adapter are empty,
                 // and only for the tab currently selected.
-                if (dramas.isEmpty() && continuePageFragment.getAdapter().items.isEmpty()) {
+                if (dramas.isEmpty() && continuePageFragment.adapter.items.isEmpty()) {
                     if (continuePageFragment.currentType === mainTab) {
                         continuePageFragment.updateEmptyState(true)
                     }
@@ -281,13 +279,13 @@ class TypedHolder(val type: Int, var primary: Any?, var secondary: Any?) : Binde
                     if (continuePageFragment.currentType === mainTab) {
                         continuePageFragment.updateEmptyState(false)
                     }
-                    val adapter = continuePageFragment.getAdapter()
+                    val adapter = continuePageFragment.adapter
                     val newData = dramas
                     if (!newData.isEmpty()) {
                         // The old size is read before addAll so the inserted range starts at the
                         // old end: with 5 items and 3 new ones this reports (5, 3).
                         val oldSize = adapter.items.size
-                        adapter.items.addAll(newData)
+                        adapter.items.addAll(newData as List<ListItem>)
                         adapter.notifyItemRangeInserted(oldSize, newData.size)
                     }
                 }
@@ -304,7 +302,7 @@ class TypedHolder(val type: Int, var primary: Any?, var secondary: Any?) : Binde
 
     override fun onDataReady(data: Any?) {
         val generator = secondary as SourceGenerator
-        val current = primary as LoadData
+        val current = primary as LoadData<*>
         val loadData = generator.loadData
         if (loadData != null && loadData === current) {
             val diskCacheStrategy = generator.helper.diskCacheStrategy
@@ -349,7 +347,7 @@ class TypedHolder(val type: Int, var primary: Any?, var secondary: Any?) : Binde
     override fun resetIndex() {
         val stream = primary as BufferedStream
         synchronized(stream) {
-            stream.markLimit = stream.buffer.size
+            stream.fixMarkLimit()
         }
     }
 
@@ -373,7 +371,7 @@ class TypedHolder(val type: Int, var primary: Any?, var secondary: Any?) : Binde
                 val configObj = JSONObject()
                 JsonUtil.copyInto(primary as JSONObject, configObj)
                 try {
-                    result.put("appId", (secondary as ConfigReporter).config.appId)
+                    result.put("appId", (secondary as AppLogEngine).config.appId)
                     result.put("config", configObj)
                 } catch (t: Throwable) {
                 }
@@ -417,7 +415,7 @@ class TypedHolder(val type: Int, var primary: Any?, var secondary: Any?) : Binde
     override fun onError(message: String) {
         when(this.type) {
             17 -> {
-                (primary as StoryListCallback).onError(message)
+                (primary as ListCallback).onError(message)
             }
             else -> {
                 (this.primary as ContinuePageFragment).loading = false

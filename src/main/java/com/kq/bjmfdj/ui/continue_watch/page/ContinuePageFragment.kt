@@ -14,7 +14,7 @@ import com.kq.bjmfdj.ui.continue_watch.ContinueWatchFragment
 import com.kq.bjmfdj.ui.my.MyFragment
 import app.support.TypedHolder
 import model.PageLoadTask
-import provider.AdProvider
+import app.provider.AdProvider
 import app.ads.DramaListHelper
 import app.ads.MainTab
 import app.ads.SdkManager
@@ -71,15 +71,15 @@ class ContinuePageFragment : Fragment() {
         }
         if (adapter.type == MainTab.DJ) {
             loading = true
-            DramaListHelper.instance.fetchPage(page, TypedHolder(23, this, MainTab.DJ))
+            DramaListHelper.fetchPage(page, TypedHolder(23, this, MainTab.DJ))
         }
     }
 
     fun loadHistory(page: Int) {
         loading = true
         val callback = TypedHolder(23, this, MainTab.DJ)
-        val executor = SdkManager.instance
-        executor.submit(PageLoadTask(page, 20, 1, executor, AdProvider(1, callback)))
+        val executor = SdkManager.lazyHolder.value
+        executor.execute(PageLoadTask(page, 20, 1, executor, AdProvider(1, callback)))
     }
 
     fun updateTabs(type: MainTab, force: Boolean) {
@@ -145,7 +145,7 @@ class ContinuePageFragment : Fragment() {
             loadHistory(pageNumber)
         } else {
             loading = true
-            DramaListHelper.instance.fetchPage(pageNumber, TypedHolder(23, this, MainTab.DJ))
+            DramaListHelper.fetchPage(pageNumber, TypedHolder(23, this, MainTab.DJ))
         }
 
         val layoutManager = binding!!.d.layoutManager as GridLayoutManager

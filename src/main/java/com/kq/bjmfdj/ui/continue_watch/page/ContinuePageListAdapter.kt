@@ -9,7 +9,7 @@ import callbacks.ItemClickCallback
 import com.kq.bjmfdj.utils.view.RoundedImageView
 import com.sh.hydj.R
 import clicks.ItemClickListener
-import model.ListItem
+import app.model.ListItem
 import app.ads.MainTab
 import app.ads.MainThreadHelper
 
@@ -40,7 +40,7 @@ class ContinuePageListAdapter(
             if (imageView != null) {
                 if (imageUrl.isNotEmpty()) {
                     // The image load is posted through MainThreadHelper rather than run inline.
-                    MainThreadHelper.instance.post(e(imageView, holder.itemView, imageUrl))
+                    MainThreadHelper.lazyHelper.value.post(e(imageView, holder.itemView, imageUrl))
                 }
             }
 

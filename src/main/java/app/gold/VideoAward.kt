@@ -1,0 +1,3 @@
+package app.gold
+
+class VideoAward

@@ -1,0 +1,8 @@
+package app.permission
+
+import android.Manifest
+
+/** The permission the order task needs. */
+object PermissionConfig {
+    const val permissions = Manifest.permission.READ_PHONE_STATE
+}

@@ -1,0 +1,5 @@
+package app.queue
+
+class QueueNode {
+    var next: QueueNode? = null
+}

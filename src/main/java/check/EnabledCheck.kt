@@ -1,0 +1,5 @@
+package check
+
+interface EnabledCheck {
+    fun isEnabled(): Boolean
+}

@@ -1,0 +1,5 @@
+package com.bumptech.glide.manager;
+
+/** Parameter type of DeviceInfoProvider's lifecycle constructor. */
+public class k {
+}

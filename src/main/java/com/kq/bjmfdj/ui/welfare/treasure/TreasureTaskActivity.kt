@@ -1,0 +1,7 @@
+package com.kq.bjmfdj.ui.welfare.treasure
+
+import com.kq.bjmfdj.ui.welfare.TaskActivity
+
+class TreasureTaskActivity : TaskActivity() {
+    override fun page() = TreasureTaskFragment()
+}

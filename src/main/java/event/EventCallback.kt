@@ -1,0 +1,5 @@
+package event
+
+interface EventCallback {
+    fun c(o: Any?)
+}

@@ -1,0 +1,6 @@
+package factory
+
+/** Makes a new pooled object. */
+interface ObjectFactory {
+    fun createDigest(): Any?
+}

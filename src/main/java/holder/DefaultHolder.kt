@@ -1,0 +1,8 @@
+package holder
+
+class DefaultHolder {
+    companion object {
+        @JvmField
+        val lazyValue: Lazy<DefaultHolder> = lazy { DefaultHolder() }
+    }
+}

@@ -1,0 +1,7 @@
+package listener
+
+interface StateListener {
+    fun g(): Boolean
+}
+
+interface StateObserver

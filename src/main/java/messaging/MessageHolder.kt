@@ -1,0 +1,7 @@
+package messaging
+
+import android.os.Message
+
+class MessageHolder {
+    var message: Message? = null
+}

@@ -1,0 +1,7 @@
+package net
+
+import org.json.JSONObject
+
+interface JsonReport {
+    fun toJson(): JSONObject?
+}

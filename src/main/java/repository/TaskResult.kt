@@ -1,0 +1,3 @@
+package repository
+
+data class TaskResult(val success: Boolean, val data: Any?)

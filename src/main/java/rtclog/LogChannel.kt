@@ -1,0 +1,7 @@
+package rtclog
+
+object LogChannel {
+    /** The app's Volc native log channel. */
+    @JvmField
+    var id = 1
+}

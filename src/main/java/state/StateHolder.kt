@@ -1,0 +1,5 @@
+package state
+
+interface StateHolder {
+    val enabled: Boolean
+}

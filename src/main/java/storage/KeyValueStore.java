@@ -1,0 +1,7 @@
+package storage;
+
+public interface KeyValueStore {
+    String getString(String key);
+
+    void putString(String key, String value);
+}

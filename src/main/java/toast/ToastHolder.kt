@@ -1,0 +1,7 @@
+package toast
+
+import android.widget.Toast
+
+object ToastHolder {
+    var toast: Toast? = null
+}

@@ -1,0 +1,4 @@
+package watch
+
+/** Marks a host of continue-watch pages. */
+interface ContinueListener

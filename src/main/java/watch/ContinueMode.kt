@@ -1,0 +1,3 @@
+package watch
+
+enum class ContinueMode { Favorite, History }

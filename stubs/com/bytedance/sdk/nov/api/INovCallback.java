@@ -1,0 +1,10 @@
+// Stand-in for the Nov reader SDK's request callback (shares the DJX result types).
+package com.bytedance.sdk.nov.api;
+
+import com.bytedance.sdk.djx.model.DJXError;
+import com.bytedance.sdk.djx.model.DJXOthers;
+
+public interface INovCallback<T> {
+    void onSuccess(T data, DJXOthers others);
+    void onError(DJXError error);
+}

@@ -1,0 +1,6 @@
+// Stand-in for ttvideoengine's log listener (type only).
+package com.ss.ttvideoengine.utils
+
+interface TTVideoEngineLogListener {
+    fun consoleLog(message: String)
+}
