@@ -28,7 +28,7 @@ object VendorIds {
 }
 
 /** Vivo (path /IdentifierId/OAID), Meizu (selection arg "oaid"): column "value"; Nubia: call("getOAID"). */
-class VendorIdProvider : ContentProvider() {
+open class VendorIdProvider : ContentProvider() {
     override fun onCreate() = true
 
     override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?): Cursor {

@@ -35,7 +35,7 @@ class TaskCallback(val type: Int, var target: Any? = if (type == 11) null else A
 
     override fun onError(error: DJXError) = (target as ListCallback).onError(error.toString())
     override fun isEnabled() = (target as StateHolder).enabled
-    override fun getId(): String = (target as KeyValueStore).getString("clientudid")
+    override fun getId(): String? = (target as KeyValueStore).getString("clientudid")
     override fun isSame(o1: Any, o2: Any) = IdChecker.isSame(o1 as String, o2 as String)
     override fun isValid(id: Any) = IdChecker.isValid(id as String)
     override fun onPositiveClick(positive: String) {

@@ -27,21 +27,21 @@ public abstract class ChainedStore implements KeyValueStore {
         setValue(key, value);
     }
 
-    /** A valid value is saved here if it differs; an invalid one (null reads as "") takes a valid stored id. */
+    /** An invalid value (null reads as "") takes a valid stored id, then the next stores settle it; a valid result that differs is saved here. */
     public Object convert(String value, String key, StoreOps ops) {
         String stored = ops.getId();
         if (value == null) {
             value = "";
         }
-        if (ops.isValid(value)) {
-            if (stored == null || !ops.isSame(value, stored)) {
-                ops.release(value);
-            }
-        } else if (stored != null && ops.isValid(stored)) {
+        if (!ops.isValid(value) && stored != null && ops.isValid(stored)) {
             value = stored;
         }
         if (next != null) {
             value = ops.resolve(value, key, (AccountStore) next);
+        }
+        // So a store that lost the id gets it back from one further down.
+        if (value != null && ops.isValid(value) && (stored == null || !ops.isSame(value, stored))) {
+            ops.release(value);
         }
         return value;
     }

@@ -26,8 +26,8 @@ class GnTheGetViewModel : ViewModel() {
 
     fun recordSearch(keyword: String) = call({ DramaBackend.search(c.q().token, keyword) }) {}
 
-    /** Runs [work] off the main thread, then [done] on it. */
-    fun <T> call(work: () -> T, done: (T) -> Unit) = viewModelScope.launch { done(withContext(Dispatchers.IO) { work() }) }
+    /** Runs [work] off the main thread, then [done] on it, never within the caller. */
+    fun <T> call(work: () -> T, done: (T) -> Unit) = viewModelScope.launch(Dispatchers.IO) { work().let { withContext(Dispatchers.Main) { done(it) } } }
 
     /** Takes the bonus card of [days] check-in days. */
     suspend fun receiveReward(days: Int, cb: ResultCallback) {
@@ -48,7 +48,7 @@ class GnTheGetViewModel : ViewModel() {
     }
 
     fun bindAccount(type: String, code: String, cb: ResultCallback?) =
-        call({ Backend.bind(c.q().token, type, code) }) { cb?.onResult(it) }
+        call({ Backend.bind(c.q().token, type, code) }) { cb?.onResult(it); GoldTaskRepository.loadIncome(this) }
 
     /** Closes the account ([phone] names it for phone accounts) and signs out. */
     fun logout(phone: String?, cb: ResultCallback?) = call({ Backend.logout(c.q().token) }) {

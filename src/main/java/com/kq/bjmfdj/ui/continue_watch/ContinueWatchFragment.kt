@@ -10,6 +10,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import app.support.TypedHolder
 import com.kq.bjmfdj.ui.continue_watch.page.ContinuePageFragment
 import com.sh.hydj.R
@@ -59,7 +60,7 @@ class ContinueWatchFragment : Fragment() {
 
     /** Shown again: the pages reload from page 1. */
     override fun onHiddenChanged(hidden: Boolean) {
-        if (!hidden) childFragmentManager.beginTransaction().apply { pages.forEach { detach(it); attach(it) } }.commit()
+        if (!hidden) pages.forEach { reload(childFragmentManager, it) }
     }
 
     /** Keeps the other page on the same DJ/Story type. */
@@ -71,5 +72,11 @@ class ContinueWatchFragment : Fragment() {
     companion object {
         @JvmField
         val BOX_ID = View.generateViewId()
+
+        /** Remakes the page's view (a detach and attach in one transaction cancel out). */
+        fun reload(fm: FragmentManager, page: Fragment) {
+            fm.beginTransaction().detach(page).commitNowAllowingStateLoss()
+            fm.beginTransaction().attach(page).commitNowAllowingStateLoss()
+        }
     }
 }

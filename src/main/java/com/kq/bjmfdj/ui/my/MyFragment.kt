@@ -24,7 +24,7 @@ class MyFragment : Fragment() {
 
     /** Shown again: the page reloads from page 1. */
     override fun onHiddenChanged(hidden: Boolean) {
-        if (!hidden) childFragmentManager.beginTransaction().detach(page).attach(page).commit()
+        if (!hidden) ContinueWatchFragment.reload(childFragmentManager, page)
     }
 
     fun onPageTypeChanged(page: ContinuePageFragment) {}

@@ -84,6 +84,7 @@ class WelfareFragment : Fragment() {
         repo.goldData.observe(viewLifecycleOwner) { b.tvGold.text = getString(R.string.welfare_gold, it) }
         repo.tasksData.observe(viewLifecycleOwner) { list ->
             setRefreshing(false)
+            b.tvLogin.text = c.q().account ?: getString(R.string.welfare_login)
             val t = list.firstOrNull { it.type == 101 }
             daily.task = t
             daily.notifyDataSetChanged()
@@ -114,7 +115,6 @@ class WelfareFragment : Fragment() {
     }
 
     private fun refresh() {
-        binding?.content?.tvLogin?.text = c.q().account ?: getString(R.string.welfare_login)
         setRefreshing(true)
         GoldTaskRepository.refresh(ViewModelHolder.viewModel)
     }

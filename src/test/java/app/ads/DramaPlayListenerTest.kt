@@ -1,0 +1,105 @@
+package app.ads
+
+import android.os.Looper
+import androidx.lifecycle.viewModelScope
+import app.gold.ServiceLocator
+import app.gold.WelfareDialogHelper
+import backend.DramaBackend
+import com.bumptech.glide.c
+import com.bytedance.sdk.djx.DJXSdk
+import com.kq.bjmfdj.GnApplication
+import com.kq.bjmfdj.gnsdk.GnDJPlayActivity
+import com.kq.bjmfdj.ui.main.MainActivity
+import kotlinx.coroutines.job
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import repository.ViewModelHolder
+import java.time.Duration
+
+/** The detail player (DramaPlayListener) and the DJ feed tab (DrawPageListener), with watch tracking. */
+@RunWith(RobolectricTestRunner::class)
+class DramaPlayListenerTest {
+    private val looper = shadowOf(Looper.getMainLooper())
+    private val dm = ServiceLocator.sdkManager().sdkBridge
+    private val info get() = dm.postViewInfo.let { listOf(it.id, it.index, it.duration) }
+
+    @Before
+    fun reset() {
+        DJXSdk.start { _, _ -> }
+        looper.idle()
+        (PlayTimer.timerHolder.value as PlayTimer).apply { pause(); accumulatedSec = 0 }
+        dm.dramaCount = -1
+    }
+
+    @After
+    fun drain() { // no view-model call left running
+        for (i in 0 until 200) if (ViewModelHolder.viewModel.viewModelScope.coroutineContext.job.children.any()) Thread.sleep(5).also { looper.idle() }
+    }
+
+    private fun seconds(s: Long) = looper.idleFor(Duration.ofSeconds(s))
+
+    private fun play(id: Long, index: Int) = PlayTask(id, index).run().let {
+        Robolectric.buildActivity(GnDJPlayActivity::class.java, shadowOf(GnApplication.instance).nextStartedActivity).setup().also { looper.idle() }
+    }
+
+    @Test
+    fun playerTracksWatchingAndReplaysFinishedEpisodeAtItsPosition() {
+        DramaBackend.history.clear()
+        val player = play(1003, 2)
+        drain()
+        val h = DramaBackend.history[c.q().token ?: ""]!![1003]!! // from the play event's map
+        assertEquals(listOf<Any>(2, 100, 1, "都市最强狂医", "都市"), listOf(h.now_look, h.total, h.type, h.name, h.category_name))
+        seconds(30)
+        player.pause()
+        assertEquals(listOf(1003, 2, 30), info)
+        player.resume()
+        dm.dramaWidget!!.fragment.requireView().performClick() // episode 2 over, on to 3
+        val done = (DramaCache.holder.value as DramaCache).episodes.last()
+        assertEquals(listOf(1003L, 2L, dm.watchStartTime), listOf(done.dramaId, done.index.toLong(), done.position))
+        player.pause().stop().destroy()
+        val again = play(1003, 2) // seeks to the finished position; at 1.5x 4 s play 6 s
+        SpeedSetter()("1.5")
+        seconds(4)
+        again.pause()
+        assertTrue(dm.watchStartTime - done.position in 6000..6100)
+    }
+
+    @Test
+    fun feedTabReportsSecondsOnPageChangeAndOpenDjPageFallsBackToIt() {
+        (DramaCache.holder.value as DramaCache).episodes.clear()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        looper.idle()
+        main.selectTab(4)
+        WelfareDialogHelper.openDjPage() // nothing finished: the DJ tab
+        looper.idle()
+        assertEquals(0, main.currentTab)
+        seconds(20)
+        main.tabs[0]!!.requireView().performClick() // next drama
+        assertEquals(listOf(1002, 1, 20), info)
+    }
+
+    @Test
+    fun timerSumsOnlyRunningSegments() {
+        val t = Initializers.PLAY_TIMER()
+        t.pause()
+        t.resume()
+        seconds(10)
+        t.resume() // running: ignored
+        seconds(5)
+        t.pause()
+        assertEquals(15L, t.accumulatedSec)
+        seconds(100)
+        t.pause()
+        t.resume()
+        seconds(3)
+        t.pause()
+        assertEquals(18L, t.accumulatedSec)
+    }
+}

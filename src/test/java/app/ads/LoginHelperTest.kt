@@ -1,0 +1,91 @@
+package app.ads
+
+import android.app.Activity
+import android.os.Bundle
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.lifecycle.viewModelScope
+import backend.Backend
+import com.alipay.sdk.auth.H5OpenAuthActivity
+import com.bumptech.glide.c
+import com.kq.bjmfdj.ui.income.InComeFragment
+import com.kq.bjmfdj.ui.main.MainActivity
+import com.kq.bjmfdj.ui.welfare.TaskActivity
+import com.sh.hydj.R
+import kotlinx.coroutines.job
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import repository.ViewModelHolder
+import java.lang.ref.WeakReference
+import java.time.Duration
+
+/** Sign-in and binding: no WeChat here, so Alipay's H5 page (the stand-in grants at once) answers. */
+@RunWith(RobolectricTestRunner::class)
+class LoginHelperTest {
+    private fun settle(done: () -> Boolean) {
+        repeat(200) { shadowOf(Looper.getMainLooper()).idle(); if (done() && ViewModelHolder.viewModel.viewModelScope.coroutineContext.job.children.none()) return; Thread.sleep(5) }
+        assertTrue("not settled", done())
+    }
+
+    /** Leaves no view-model call half done for the next test. */
+    @After
+    fun drain() = settle { true }
+
+    /** The [cls] screen just started. */
+    private fun <T : Activity> next(cls: Class<T>): T {
+        val i = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(cls.name, i.component!!.className)
+        return Robolectric.buildActivity(cls, i).setup().get().also { settle { true } }
+    }
+
+    private fun main(): MainActivity {
+        // the auth task refuses a second start within 3 s of the last
+        y.c.f = 0
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+        return Robolectric.buildActivity(MainActivity::class.java).setup().get().apply { selectTab(3); settle { true } }
+    }
+
+    @Test
+    fun weChatMissingSignsInWithAlipay() {
+        c.q().a = false
+        val login = main().findViewById<TextView>(R.id.tvLogin)
+        login.performClick()
+        next(H5OpenAuthActivity::class.java)
+        settle { c.q().a && login.text == c.q().account }
+        assertEquals("1", c.q().type)
+        assertNotNull(Backend.users[c.q().token])
+    }
+
+    @Test
+    fun authResultBindsOnWithdraw() {
+        ViewModelHolder.viewModel.login("1", "bind" + System.nanoTime(), null)
+        settle { c.q().token?.let { Backend.users[it] } != null }
+        val user = Backend.user(c.q().token)
+        main().findViewById<View>(R.id.tvGold).performClick()
+        val f = next(TaskActivity::class.java).supportFragmentManager.fragments[0] as InComeFragment
+        f.binding!!.button2.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnTaskOk).performClick()
+        next(H5OpenAuthActivity::class.java)
+        settle { f.binding!!.tvInfo.text.contains(user.alipay ?: "-") }
+        // a screen gone by the answer gets nothing
+        AlipayAuthResult(WeakReference<Any>(null), true, ResultCallback { throw AssertionError() }, LoginHelper())
+            .handleResult(9000, "", Bundle().apply { putString("auth_code", "c") })
+    }
+
+    @Test
+    fun compareVersionCases() {
+        val cases = mapOf("8.0.44" to 0, "8.0.44.0" to 0, "8.0.44." to 0, "8.0.45" to 1, "8.0.44.1" to 1, "8.1" to 1,
+            "10.0" to 1, "8.0.9" to -1, "8" to -1, "7.9.99" to -1)
+        cases.forEach { (v, r) -> assertEquals(v, r, LoginHelper.compareVersion(v)) }
+    }
+}
