@@ -113,9 +113,6 @@ object Backend {
         return TaskResult(ok, task(u, b))
     }
 
-    @Synchronized
-    fun watch(token: String?, sec: Int) = user(token).let { it.watched = maxOf(it.watched, sec) }
-
     /** The card of this round; digits follow from the uid and round, status 1 = flipped. */
     fun card(u: User): CardTask {
         val h = sha1(u.uid + u.round)

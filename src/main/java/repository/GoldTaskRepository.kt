@@ -1,7 +1,6 @@
 package repository
 
 import androidx.lifecycle.MutableLiveData
-import app.ads.PlayTimer
 import app.ads.ResultCallback
 import backend.Backend
 import com.bumptech.glide.c
@@ -22,10 +21,12 @@ object GoldTaskRepository {
     val resultData = MutableLiveData<TaskResult?>() // average and lucky results
     val incomeData = MutableLiveData<IncomeData>()
 
+    /** Today's watched seconds as reported (postViewDrama); the timer holds only the unreported rest. */
+    @Volatile var watchedSec = 0
+
     private fun load(): Pair<List<GoldTask>, Int> {
         val t = c.q().token
-        // Watched time counts only when signed in.
-        if (c.q().a) Backend.watch(t, (PlayTimer.timerHolder.value as PlayTimer).accumulatedSec.toInt())
+        watchedSec = Backend.user(t).watched
         return Backend.tasks(t) to Backend.user(t).gold
     }
 

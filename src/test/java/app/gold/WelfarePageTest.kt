@@ -4,6 +4,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.viewModelScope
+import app.ads.DramaManager
 import app.ads.PlayTimer
 import backend.Backend
 import com.bumptech.glide.c
@@ -12,6 +13,7 @@ import com.kq.bjmfdj.data.CardTask.Card
 import com.kq.bjmfdj.data.GoldTask
 import com.kq.bjmfdj.data.GoldTask101Per
 import com.kq.bjmfdj.data.GoldTask103
+import com.kq.bjmfdj.data.PostViewDramaInfo
 import com.kq.bjmfdj.ui.main.MainActivity
 import com.kq.bjmfdj.ui.welfare.WelfareFragment
 import com.sh.hydj.R
@@ -132,9 +134,15 @@ class WelfarePageTest {
 
     @Test
     fun awardTextArithmetic() {
-        (PlayTimer.timerHolder.value as PlayTimer).apply { pause(); accumulatedSec = 150 }
         open(true)
-        // first stage 300 s / 30 gold: 150 s saves 15
+        // the feed reports 100 s as DrawPageListener does; of stage 300 s / 30 gold that saves 10
+        val timer = (PlayTimer.timerHolder.value as PlayTimer).apply { pause(); accumulatedSec = 100 }
+        DramaManager().submitViewInfo(PostViewDramaInfo())
+        settle()
+        assertEquals("再攒20金币，可领30金币", tip())
+        // 50 s more, not yet reported, count too
+        timer.accumulatedSec = 50
+        main.selectTab(4); main.selectTab(3); settle()
         assertEquals("再攒15金币，可领30金币", tip())
         helper.updateAwardText(GoldTask101Per(600, 100), GoldTask101Per(200, 40), 350)
         assertEquals("再攒63金币，可领100金币", tip())
@@ -143,7 +151,7 @@ class WelfarePageTest {
         c.q().a = false
         helper.updateAwardText(GoldTask101Per(600, 100), null, 350)
         assertEquals("再攒100金币，可领100金币", tip())
-        (PlayTimer.timerHolder.value as PlayTimer).accumulatedSec = 0
+        timer.accumulatedSec = 0
     }
 
     @Test
