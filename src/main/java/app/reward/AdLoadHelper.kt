@@ -12,7 +12,7 @@ import com.bytedance.sdk.openadsdk.TTRewardVideoAd
 object AdLoadHelper {
     /**
      * Loads and shows a reward video. On close, events get onAdFinished, then result gets whether the
-     * reward arrived; a failed load gives result false. extra and scene tag the request.
+     * reward arrived; a failed load ends the ad the same way, with result false. extra and scene tag the request.
      */
     @JvmStatic
     @JvmOverloads
@@ -21,6 +21,7 @@ object AdLoadHelper {
         TTAdSdk.getAdManager().createAdNative(activity).loadRewardVideoAd(slot, object : TTAdNative.RewardVideoAdListener {
             override fun onError(code: Int, msg: String?) {
                 MainThreadHelper.log("reward load fail $code $msg, scene $scene", false, this@AdLoadHelper)
+                events?.onAdFinished()
                 result?.onResult(false)
             }
 

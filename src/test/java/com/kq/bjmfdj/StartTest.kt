@@ -33,6 +33,10 @@ class StartTest {
         assertTrue(activity.tabs[0]!!.isAdded)
         println("Screen of MainActivity:")
         dump(activity.window.decorView, "  ")
+        // a rotation makes the tabs anew
+        val again = Robolectric.buildActivity(MainActivity::class.java, main).setup().recreate().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(again.tabs[0]!!.isAdded)
     }
 
     private fun dump(v: View, indent: String) {

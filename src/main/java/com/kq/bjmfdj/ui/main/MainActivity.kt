@@ -24,7 +24,7 @@ class MainActivity : BaseActivity() {
     var currentTab = -1
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+        super.onCreate(null) // tabs are made anew: the feed widget cannot be restored
         setContentView(R.layout.activity_main)
         GnApplication.instance?.mainActivity = this
         SdkManager.lazyHolder.value.attachActivity(this)
