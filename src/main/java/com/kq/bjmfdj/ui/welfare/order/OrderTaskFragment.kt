@@ -8,6 +8,7 @@ import app.ads.CallbackRouter
 import app.ads.ResultCallback
 import app.crash.CrashUploadHelper
 import app.dialog.PermissionDialog
+import app.holder.AppHolder
 import app.permission.PermissionConfig
 import com.kq.bjmfdj.data.GoldTask
 import com.kq.bjmfdj.data.GoldTask114
@@ -32,7 +33,7 @@ class OrderTaskFragment : TaskFragment(R.string.title_order, R.string.order_go) 
     fun submit() {
         val t = task ?: return
         GoldTaskRepository.completeTask(ViewModelHolder.viewModel, t.base_id, ResultCallback {
-            Toast.makeText(requireContext(), if ((it as TaskResult).success) R.string.income_done else R.string.task_limit, Toast.LENGTH_SHORT).show()
+            Toast.makeText(AppHolder.appContext(), if ((it as TaskResult).success) R.string.income_done else R.string.task_limit, Toast.LENGTH_SHORT).show()
         })
     }
 
