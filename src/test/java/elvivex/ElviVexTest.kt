@@ -1,20 +1,17 @@
 package elvivex
 
-import android.os.Looper
+import testutil.settle
 import android.view.View
 import android.widget.TextView
-import androidx.lifecycle.viewModelScope
 import backend.Backend
 import com.bumptech.glide.c
 import com.kq.bjmfdj.ui.main.MainActivity
 import com.kq.bjmfdj.ui.setting.account_safety.ElviVexActivity
 import com.kq.bjmfdj.ui.setting.logout.LogoutActivity
 import com.sh.hydj.R
-import kotlinx.coroutines.job
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -27,14 +24,9 @@ import repository.ViewModelHolder
 /** The account safety screen through ElviVexNavigator (its public call) and the logout it hands over to. */
 @RunWith(RobolectricTestRunner::class)
 class ElviVexTest {
-    private fun settle(done: () -> Boolean) {
-        repeat(200) { shadowOf(Looper.getMainLooper()).idle(); if (done() && ViewModelHolder.viewModel.viewModelScope.coroutineContext.job.children.none()) return; Thread.sleep(5) }
-        assertTrue("not settled", done())
-    }
-
     /** Leaves no view-model call half done for the next test. */
     @After
-    fun drain() = settle { true }
+    fun drain() = settle()
 
     /** The screen for the account of [type] ("1" Alipay, else a phone). */
     private fun screen(type: String?, account: String): ElviVexActivity {

@@ -1,7 +1,7 @@
 package app.ads
 
+import testutil.settle
 import android.os.Looper
-import androidx.lifecycle.viewModelScope
 import app.gold.ServiceLocator
 import app.gold.WelfareDialogHelper
 import backend.DramaBackend
@@ -10,7 +10,6 @@ import com.bytedance.sdk.djx.DJXSdk
 import com.kq.bjmfdj.GnApplication
 import com.kq.bjmfdj.gnsdk.GnDJPlayActivity
 import com.kq.bjmfdj.ui.main.MainActivity
-import kotlinx.coroutines.job
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -20,7 +19,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import repository.ViewModelHolder
 import java.time.Duration
 
 /** The detail player (DramaPlayListener) and the DJ feed tab (DrawPageListener), with watch tracking. */
@@ -39,9 +37,7 @@ class DramaPlayListenerTest {
     }
 
     @After
-    fun drain() { // no view-model call left running
-        for (i in 0 until 200) if (ViewModelHolder.viewModel.viewModelScope.coroutineContext.job.children.any()) Thread.sleep(5).also { looper.idle() }
-    }
+    fun drain() = settle() // no view-model call left running
 
     private fun seconds(s: Long) = looper.idleFor(Duration.ofSeconds(s))
 

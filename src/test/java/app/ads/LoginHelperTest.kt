@@ -1,11 +1,11 @@
 package app.ads
 
+import testutil.settle
 import android.app.Activity
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import androidx.lifecycle.viewModelScope
 import backend.Backend
 import com.alipay.sdk.auth.H5OpenAuthActivity
 import com.bumptech.glide.c
@@ -13,11 +13,9 @@ import com.kq.bjmfdj.ui.income.InComeFragment
 import com.kq.bjmfdj.ui.main.MainActivity
 import com.kq.bjmfdj.ui.welfare.TaskActivity
 import com.sh.hydj.R
-import kotlinx.coroutines.job
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -32,14 +30,9 @@ import java.time.Duration
 /** Sign-in and binding: no WeChat here, so Alipay's H5 page (the stand-in grants at once) answers. */
 @RunWith(RobolectricTestRunner::class)
 class LoginHelperTest {
-    private fun settle(done: () -> Boolean) {
-        repeat(200) { shadowOf(Looper.getMainLooper()).idle(); if (done() && ViewModelHolder.viewModel.viewModelScope.coroutineContext.job.children.none()) return; Thread.sleep(5) }
-        assertTrue("not settled", done())
-    }
-
     /** Leaves no view-model call half done for the next test. */
     @After
-    fun drain() = settle { true }
+    fun drain() = settle()
 
     /** The [cls] screen just started. */
     private fun <T : Activity> next(cls: Class<T>): T {

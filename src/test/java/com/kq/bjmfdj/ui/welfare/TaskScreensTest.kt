@@ -1,11 +1,10 @@
 package com.kq.bjmfdj.ui.welfare
 
+import testutil.settle
 import android.Manifest
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import androidx.lifecycle.viewModelScope
 import app.dialog.RewardDialog
 import backend.Backend
 import com.bumptech.glide.c
@@ -19,10 +18,8 @@ import com.kq.bjmfdj.ui.welfare.order.OrderTaskFragment
 import com.kq.bjmfdj.ui.welfare.treasure.TreasureTaskActivity
 import com.kq.bjmfdj.ui.welfare.treasure.TreasureTaskFragment
 import com.sh.hydj.R
-import kotlinx.coroutines.job
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -36,14 +33,9 @@ import repository.ViewModelHolder
 /** The welfare tab's task and income entries, each from its click to the backend's ledger. */
 @RunWith(RobolectricTestRunner::class)
 class TaskScreensTest {
-    private fun settle(done: () -> Boolean) {
-        repeat(200) { shadowOf(Looper.getMainLooper()).idle(); if (done() && ViewModelHolder.viewModel.viewModelScope.coroutineContext.job.children.none()) return; Thread.sleep(5) }
-        assertTrue("not settled", done())
-    }
-
     /** Leaves no view-model call half done for the next test. */
     @After
-    fun drain() = settle { true }
+    fun drain() = settle()
 
     /** MainActivity on the welfare tab, signed in as a new user. */
     private fun welfare(code: String): MainActivity {
