@@ -19,8 +19,9 @@ class GnTheGetViewModel : ViewModel() {
     fun listLiveData(key: String): MutableLiveData<ArrayList<Any>?> = lists.getOrPut(key) { MutableLiveData() }
 
     /** Watched seconds count toward the daily award when signed in. */
-    fun postViewDrama(info: PostViewDramaInfo) =
-        call({ if (c.q().a) DramaBackend.view(c.q().token, info.duration) }) { GoldTaskRepository.refresh(this) }
+    fun postViewDrama(info: PostViewDramaInfo) = info.duration.let { sec -> // read now: the manager reuses info
+        call({ if (c.q().a) DramaBackend.view(c.q().token, sec) }) { GoldTaskRepository.refresh(this) }
+    }
 
     fun postDramaHistory(info: PostDramaHistoryInfo) = call({ DramaBackend.history(c.q().token, info) }) {}
 
