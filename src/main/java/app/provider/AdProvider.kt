@@ -20,11 +20,11 @@ import com.bytedance.sdk.openadsdk.AdSlot
 import com.bytedance.sdk.openadsdk.TTAdSdk
 import dialog.DialogClickListener
 
-/** Multi-kind provider: 1 DJX list -> ListItems -> ListCallback, 2 reader middle-page ad, 5 open-gold dialog clicks. */
+/** Multi-kind provider: 1 DJX list -> ListItems -> ListCallback, 3 DJX list -> ListCallback as it is, 2 reader middle-page ad, 5 open-gold dialog clicks. */
 class AdProvider(val kind: Int, val target: Any?) : IDJXService.IDJXCallback<List<DJXDrama>>, DialogClickListener, INovAdViewProvider {
-    // kind 1: DJX rows as ListItems
+    // kind 1: DJX rows as ListItems; kind 3: the dramas themselves
     override fun onSuccess(list: List<DJXDrama>?, others: DJXOthers?) = (target as ListCallback)
-        .onLoaded(list.orEmpty().map { DramaListHelper.toListItem(DramaListHelper.lazyInstance.value, it) })
+        .onLoaded(if (kind == 3) list.orEmpty() else list.orEmpty().map { DramaListHelper.toListItem(DramaListHelper.lazyInstance.value, it) })
 
     override fun onError(e: DJXError?) = (target as ListCallback).onError(e.toString())
 

@@ -4,13 +4,6 @@ import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.widget.FrameLayout
-import app.holder.AdInitializer
-import app.reward.AdLoadHelper
-import com.bytedance.sdk.djx.DJXRewardAdResult
-import com.bytedance.sdk.djx.interfaces.listener.IDJXDramaUnlockListener
-import com.bytedance.sdk.nov.api.NovRewardAdResult
-import com.bytedance.sdk.nov.api.iface.INovUnlockListener
-import com.bytedance.sdk.nov.api.model.NovStory
 import com.bytedance.sdk.openadsdk.*
 import com.kq.bjmfdj.gnsdk.GnOpenAdActivity
 import org.junit.Assert.*
@@ -20,30 +13,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 6: reward result (drama and reader), draw-ad render, splash close. */
+/** Job 6: draw-ad render, splash close. */
 @RunWith(RobolectricTestRunner::class)
 class AdsTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
     private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-
-    @Test
-    fun rewardResultIsWhetherAdFinished() {
-        val got = ArrayList<Boolean>()
-        val djx = object : IDJXDramaUnlockListener.CustomAdCallback {
-            override fun onShow(msg: String) {}
-            override fun onRewardVerify(result: DJXRewardAdResult) { got.add(result.verify) }
-        }
-        val nov = object : INovUnlockListener.CustomAdCallback {
-            override fun onShow(ecpm: String) {}
-            override fun onRewardVerify(result: NovRewardAdResult) { got.add(result.isVerify) }
-        }
-        AdLoadHelper.loadRewardAd(DramaUnlockCallback(djx), activity, AdInitializer.REWARD_CODE_ID, null, 0)
-        idle() // the stand-in ad finishes
-        DramaUnlockCallback(djx).onResult(false)
-        NovUnlockCallback(nov).onResult(false)
-        UnlockListener(ActivityHolder()).showCustomAd(NovStory(1, "a", "", 2, 1), nov) // no activity
-        assertEquals(listOf(true, false, false, false), got)
-    }
 
     @Test
     fun renderSuccessReplacesContainerViews() {

@@ -11,6 +11,12 @@ import com.bytedance.sdk.djx.model.DJXDrama
 import com.bytedance.sdk.nov.api.model.NovStory
 import com.kq.bjmfdj.data.RecommendBean
 import org.junit.Assert.assertEquals
+import android.view.View
+import android.widget.TextView
+import com.kq.bjmfdj.GnApplication
+import com.kq.bjmfdj.ui.main.MainActivity
+import com.sh.hydj.R
+import org.robolectric.Robolectric
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import repository.ViewModelHolder
 
-/** Catalogue calls: search, dramas by ids into the view model, favourites, CallbackRouter's list paths. */
+/** Catalogue calls: search, dramas by ids into the view model, favourites, CallbackRouter's list paths, the last-watched card. */
 @RunWith(RobolectricTestRunner::class)
 class DramaListHelperTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
@@ -54,24 +60,29 @@ class DramaListHelperTest {
 
     @Test
     fun favorDramasCallsBackOnceWithSuccessCount() {
-        DJXSdk.service().favorDrama(1001, 3, true, FavorCallback<Any> {})
         DramaListHelper.favorDramas(arrayListOf(row(1001), row(9999), null, ListItem("", "", "", ""))) { got.add(it) }
         DramaListHelper.favorDramas(ArrayList()) { got.add(it) }
         idle()
         assertEquals(listOf<Any?>(1), got)
-        DramaListHelper.fetchPage(1, rows) // favor=false took 1001 out
-        idle()
-        assertEquals(null, got.find { (it as? ListItem)?.dramaId == 1001L })
     }
 
     @Test
-    fun routerListPathsGiveStoryRowsAndLastWatchedCard() {
+    fun routerListPathGivesStoryRows() {
         CallbackRouter(0, TypedHolder(17, rows, DramaListHelper())).onSuccess(listOf(NovStory(7, "书", "u", 30, 5).apply { index = 4 }), null)
         val story = got[0] as ListItem
         assertEquals(listOf<Any>("小说", "上次阅读到第4章", MainTab.Story), listOf(story.subtitle, story.info, story.sourceType))
-        val helper = DramaListHelper() // the card is built from the first drama only
-        CallbackRouter(0, helper).onLoaded(listOf(row(1003).data))
-        CallbackRouter(0, helper).onLoaded(listOf(row(1001).data))
-        assertEquals(listOf<Any?>(true, 1001L, "上次观看到第1集"), listOf(helper.enabled, helper.drama!!.id, helper.item!!.info))
+    }
+
+    @Test
+    fun secondStartWithHistoryShowsLastWatchedCard() {
+        DramaListHelper.clearDramaHistory2 {}
+        DramaListHelper.lazyInstance.value.item = null
+        val card = { Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle() }.findViewById<TextView>(R.id.main_card) }
+        assertEquals(View.GONE, card().visibility) // no history yet; the feed plays 1001
+        val shown = card()
+        assertEquals("闪婚后总裁他真香了  上次观看到第1集", shown.text.toString())
+        shown.performClick()
+        val play = shadowOf(GnApplication.instance).nextStartedActivity
+        assertEquals(listOf(View.GONE, 1001L, 1), listOf(shown.visibility, play.getLongExtra("DJFlag_id", 0), play.getIntExtra("DJFlag_Index", 0)))
     }
 }

@@ -10,6 +10,8 @@ import com.bytedance.sdk.djx.DJXSdk
 import com.kq.bjmfdj.GnApplication
 import com.kq.bjmfdj.gnsdk.GnDJPlayActivity
 import com.kq.bjmfdj.ui.main.MainActivity
+import com.bytedance.sdk.openadsdk.TTAdNative
+import android.widget.TextView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -56,15 +58,32 @@ class DramaPlayListenerTest {
         player.pause()
         assertEquals(listOf(1003, 2, 30), info)
         player.resume()
-        dm.dramaWidget!!.fragment.requireView().performClick() // episode 2 over, on to 3
+        seconds(10)
+        dm.dramaWidget!!.fragment.requireView().performClick() // episode 2 over at 40 s, on to 3
         val done = (DramaCache.holder.value as DramaCache).episodes.last()
-        assertEquals(listOf(1003L, 2L, dm.watchStartTime), listOf(done.dramaId, done.index.toLong(), done.position))
+        assertEquals(listOf(1003L, 2L, 40L), listOf(done.dramaId, done.index.toLong(), done.position / 1000))
         player.pause().stop().destroy()
         val again = play(1003, 2) // seeks to the finished position; at 1.5x 4 s play 6 s
         SpeedSetter()("1.5")
         seconds(4)
         again.pause()
         assertTrue(dm.watchStartTime - done.position in 6000..6100)
+    }
+
+    @Test
+    fun episodePastFreeOnesNeedsWatchedRewardAdAndNextPageStopsBanner() {
+        play(1004, 5)
+        val banner = dm.detailBanner!!
+        val page = dm.dramaWidget!!.fragment.requireView() as TextView
+        assertTrue(banner.showing)
+        page.performClick() // 5 over; 6 is locked: the ad is watched, 6 plays
+        looper.idle()
+        assertEquals(listOf("消失的第七日 · 第6集", false), listOf(page.text, banner.showing))
+        TTAdNative.noFill = true
+        page.performClick()
+        looper.idle()
+        TTAdNative.noFill = false
+        assertEquals("消失的第七日 · 第7集 未解锁，点击看广告", page.text)
     }
 
     @Test

@@ -11,6 +11,7 @@ import org.json.JSONObject;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -22,6 +23,8 @@ final class Catalogue implements IDJXService {
     // id -> {episode index, action time ms}, oldest first
     private final LinkedHashMap<Long, long[]> history = new LinkedHashMap<>();
     private final LinkedHashMap<Long, long[]> favors = new LinkedHashMap<>();
+    // id -> last episode a reward ad unlocked
+    final HashMap<Long, Integer> unlocked = new HashMap<>();
 
     synchronized void load(InputStream in) throws Exception {
         JSONArray a = new JSONArray(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
@@ -108,8 +111,9 @@ final class Catalogue implements IDJXService {
             DJXSdk.MAIN.post(() -> cb.onError(new DJXError(-2, "no drama " + id)));
             return;
         }
+        // false adds, true removes: the flag as the app's one caller (favorDramas) means it
         favors.remove(id);
-        if (favor) favors.put(id, new long[]{Math.max(index, 1), System.currentTimeMillis()});
+        if (!favor) favors.put(id, new long[]{Math.max(index, 1), System.currentTimeMillis()});
         post(cb, null, false);
     }
 

@@ -21,12 +21,12 @@ public final class DJXSdk {
     private static final IDJXWidgetFactory FACTORY = new IDJXWidgetFactory() {
         @Override
         public IDJXWidget createDramaDetail(DJXWidgetDramaDetailParams p) {
-            return new PlayerWidget(p.config.listener, p.id, p.index, p.duration);
+            return new PlayerWidget(p.config.listener, p.config.unlockListener, p.id, p.index, p.duration);
         }
 
         @Override
         public IDJXWidget createDraw(DJXWidgetDrawParams p) {
-            return new PlayerWidget(p.listener, 0, 0, 0);
+            return new PlayerWidget(p.listener, null, 0, 0, 0);
         }
     };
 

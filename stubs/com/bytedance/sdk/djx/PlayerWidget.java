@@ -1,4 +1,5 @@
-// Stand-in for the DJX drama SDK's player: a plain page that tells play, pause, continue, over and page changes.
+// Stand-in for the DJX drama SDK's player: a plain page that tells play, pause, continue, over and page changes;
+// the detail player's episodes past the free ones wait for a reward ad.
 package com.bytedance.sdk.djx;
 
 import android.os.Bundle;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.bytedance.sdk.djx.interfaces.listener.IDJXDramaListener;
+import com.bytedance.sdk.djx.interfaces.listener.IDJXDramaUnlockListener;
 import com.bytedance.sdk.djx.interfaces.listener.IDJXDrawListener;
 import com.bytedance.sdk.djx.model.DJXDrama;
 
@@ -20,18 +22,22 @@ import java.util.HashMap;
 import java.util.Map;
 
 public final class PlayerWidget extends Fragment implements IDJXWidget {
+    /** Episodes 1..FREE play at once; later ones once the unlock listener's ad is watched. */
+    static final int FREE = 5;
     private final IDJXDrawListener listener;
+    private final IDJXDramaUnlockListener unlock;
     private final boolean feed;
     private long id;
     private int index, page;
     private long posMs, segStart = -1;
     private float speed = 1f;
-    private boolean started;
+    private boolean started, locked;
     private TextView text;
 
     /** id 0: the feed, which moves one catalogue drama per tap. */
-    PlayerWidget(IDJXDrawListener l, long id, int index, long startMs) {
+    PlayerWidget(IDJXDrawListener l, IDJXDramaUnlockListener u, long id, int index, long startMs) {
         listener = l;
+        unlock = u;
         feed = id == 0;
         this.id = id;
         this.index = index;
@@ -87,12 +93,37 @@ public final class PlayerWidget extends Fragment implements IDJXWidget {
     private void open() {
         DJXDrama d = drama();
         if (d == null) return;
+        if (unlock != null && index > FREE && index > DJXSdk.CATALOGUE.unlocked.getOrDefault(id, 0)) {
+            ask(d);
+            return;
+        }
         started = true;
+        locked = false;
         segStart = SystemClock.elapsedRealtime();
         Map<String, Object> m = map(d);
         listener.onDJXPageChange(feed ? page : index, m);
         listener.onDJXVideoPlay(m);
         DJXSdk.CATALOGUE.recordPlay(id, index);
+    }
+
+    /** Locked: the page says so until a watched ad unlocks the episode, which then plays. */
+    private void ask(DJXDrama d) {
+        started = locked = true;
+        segStart = -1;
+        int i = index;
+        text.setText(d.title + " · 第" + i + "集 未解锁，点击看广告");
+        unlock.showCustomAd(d.copy(), new IDJXDramaUnlockListener.CustomAdCallback() {
+            @Override
+            public void onShow(String msg) {
+            }
+
+            @Override
+            public void onRewardVerify(DJXRewardAdResult r) {
+                if (!r.verify) return;
+                DJXSdk.CATALOGUE.unlocked.merge(id, i, Math::max);
+                if (i == index) open();
+            }
+        });
     }
 
     @Override
@@ -108,10 +139,11 @@ public final class PlayerWidget extends Fragment implements IDJXWidget {
     /** A tap ends the episode and goes on to the next one (the next drama in the feed). */
     private void next() {
         DJXDrama d = DJXSdk.CATALOGUE.dramas.get(id);
-        if (!started || d == null) {
+        if (!started || locked || d == null) {
             open();
             return;
         }
+        duration(position()); // the finished position, before the episode is over
         listener.onDJXVideoOver(map(d));
         if (feed) {
             page++;
@@ -128,7 +160,7 @@ public final class PlayerWidget extends Fragment implements IDJXWidget {
     /** Play on, or open the first page. */
     private void go() {
         if (!started) open();
-        else if (segStart < 0) {
+        else if (segStart < 0 && !locked) {
             segStart = SystemClock.elapsedRealtime();
             listener.onDJXVideoContinue(map(DJXSdk.CATALOGUE.dramas.get(id)));
         }
@@ -138,8 +170,12 @@ public final class PlayerWidget extends Fragment implements IDJXWidget {
         if (segStart < 0) return;
         posMs = position();
         segStart = -1;
-        if (listener instanceof IDJXDramaListener) ((IDJXDramaListener) listener).onDurationChange(posMs);
+        duration(posMs);
         listener.onDJXVideoPause(map(DJXSdk.CATALOGUE.dramas.get(id)));
+    }
+
+    private void duration(long ms) {
+        if (listener instanceof IDJXDramaListener) ((IDJXDramaListener) listener).onDurationChange(ms);
     }
 
     @Override

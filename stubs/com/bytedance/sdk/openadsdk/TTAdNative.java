@@ -1,4 +1,5 @@
-// Stand-in for the Pangle SDK's TTAdNative: every load succeeds on the main looper with one blank ad.
+// Stand-in for the Pangle SDK's TTAdNative: every load succeeds on the main looper with one blank ad (reward loads
+// fail while noFill is set).
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
@@ -28,8 +29,11 @@ public class TTAdNative {
         H.post(() -> l.onDrawFeedAdLoad(Collections.singletonList(new TTDrawFeedAd(ctx))));
     }
 
+    /** Reward loads fail with no fill while set; only a test's own call sets it. */
+    public static boolean noFill;
+
     public void loadRewardVideoAd(AdSlot slot, RewardVideoAdListener l) {
-        H.post(() -> l.onRewardVideoAdLoad(new TTRewardVideoAd()));
+        H.post(() -> { if (noFill) l.onError(20001, "no fill"); else l.onRewardVideoAdLoad(new TTRewardVideoAd()); });
     }
 
     public void loadBannerExpressAd(AdSlot slot, NativeExpressAdListener l) {

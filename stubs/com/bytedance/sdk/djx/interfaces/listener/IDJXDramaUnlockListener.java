@@ -2,6 +2,7 @@
 package com.bytedance.sdk.djx.interfaces.listener;
 
 import com.bytedance.sdk.djx.DJXRewardAdResult;
+import com.bytedance.sdk.djx.model.DJXDrama;
 
 public interface IDJXDramaUnlockListener {
     interface CustomAdCallback {
@@ -9,4 +10,7 @@ public interface IDJXDramaUnlockListener {
 
         void onShow(String msg);
     }
+
+    /** A locked episode of [drama]: show an ad, then tell [callback] whether it was watched. */
+    void showCustomAd(DJXDrama drama, CustomAdCallback callback);
 }

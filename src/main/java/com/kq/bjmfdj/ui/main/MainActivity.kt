@@ -5,10 +5,14 @@ import android.view.Gravity
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import app.ads.CallbackRouter
+import app.ads.DramaListHelper
 import app.ads.DrawPageListener
 import app.ads.MainTab
 import app.ads.MainThreadHelper
 import app.ads.SdkManager
+import app.banner.BannerAdProvider
+import app.provider.AdProvider
 import com.bytedance.sdk.djx.DJXSdk
 import com.bytedance.sdk.djx.params.DJXWidgetDrawParams
 import com.kq.bjmfdj.GnApplication
@@ -17,6 +21,7 @@ import com.kq.bjmfdj.ui.continue_watch.ContinueWatchFragment
 import com.kq.bjmfdj.ui.my.MyFragment
 import com.kq.bjmfdj.ui.welfare.WelfareFragment
 import com.sh.hydj.R
+import model.PageLoadTask
 
 /** Tabs: 0 DJ feed, 1 Story, 2 continue watch, 3 welfare, 4 my. */
 class MainActivity : BaseActivity() {
@@ -28,6 +33,9 @@ class MainActivity : BaseActivity() {
         setContentView(R.layout.activity_main)
         GnApplication.instance?.mainActivity = this
         SdkManager.lazyHolder.value.attachActivity(this)
+        // the last-watched card: the latest history drama (the SDKs are up), asked before the feed plays
+        DramaListHelper.lazyInstance.value.listener = BannerAdProvider(30, this)
+        PageLoadTask(1, 1, 1, SdkManager.lazyHolder.value, AdProvider(3, CallbackRouter(0, DramaListHelper.lazyInstance.value))).run()
         val bar = findViewById<LinearLayout>(R.id.main_tabs)
         resources.getStringArray(R.array.main_tabs).forEachIndexed { i, title ->
             bar.addView(TextView(this).apply {

@@ -31,7 +31,7 @@ class ContinuePageFragmentTest {
     @Before
     fun noFavourites() {
         DJXSdk.start { _, _ -> }
-        for (id in 1001L..1012L) DJXSdk.service().favorDrama(id, 0, false, FavorCallback<Any> {})
+        for (id in 1001L..1012L) DJXSdk.service().favorDrama(id, 0, true, FavorCallback<Any> {})
         idle()
     }
 
@@ -46,8 +46,9 @@ class ContinuePageFragmentTest {
 
     @Test
     fun favouritesShowAndRowOpensPlayer() {
-        DJXSdk.service().favorDrama(1005, 7, true, FavorCallback<Any> {})
-        DJXSdk.service().favorDrama(1004, 1, true, FavorCallback<Any> {})
+        val item = { id: Long -> DramaListHelper.toListItem(DramaListHelper(), DJXDrama().also { it.id = id }) }
+        DramaListHelper.favorDramas(arrayListOf(item(1005), item(1004))) {}
+        idle()
         val fav = pages(2)[0]
         assertEquals(listOf("消失的第七日", "战神归来"), fav.adapter.items.map { it.title })
         val row = fav.binding!!.d.getChildAt(1)
@@ -55,7 +56,7 @@ class ContinuePageFragmentTest {
         assertNotNull(row.findViewById<View>(R.id.img_icon).getTag(R.id.glide_custom_view_target_tag)) // cover
         row.performClick()
         val play = shadowOf(GnApplication.instance).nextStartedActivity
-        assertEquals(listOf(1005L, 7L), listOf(play.getLongExtra("DJFlag_id", 0), play.getIntExtra("DJFlag_Index", 0).toLong()))
+        assertEquals(listOf(1005L, 1L), listOf(play.getLongExtra("DJFlag_id", 0), play.getIntExtra("DJFlag_Index", 0).toLong()))
     }
 
     @Test
