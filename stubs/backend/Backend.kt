@@ -110,7 +110,7 @@ object Backend {
             else -> TaskBackend.complete(u, b)
         }
         if (ok) { u.done[b.id] = (u.done[b.id] ?: 0) + 1; u.last[b.id] = System.currentTimeMillis() }
-        return TaskResult(ok, task(u, b))
+        return TaskResult(ok || b.type == 114, task(u, b)) // the average task at its limit: its row (status 4)
     }
 
     /** The card of this round; digits follow from the uid and round, status 1 = flipped. */

@@ -14,6 +14,7 @@ import org.json.JSONObject;
 
 public class c {
     public static long f;
+    private static Context app; // the app of the last start (f): a new app, a fresh start, has made none
     public static final HashMap<String, AlipayAuthResult> e = new HashMap<>();
     public boolean a;
     public final Context b_3;
@@ -22,6 +23,8 @@ public class c {
 
     public c(Activity activity) {
         b_3 = activity;
+        if (app != activity.getApplication()) f = -3001; // so no first start counts as a repeat
+        app = activity.getApplication();
     }
 
     /** The map as a URL query. */

@@ -2,6 +2,7 @@ package elvivex
 
 import testutil.settle
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import backend.Backend
 import com.bumptech.glide.c
@@ -38,6 +39,15 @@ class ElviVexTest {
     }
 
     private fun text(a: ElviVexActivity, id: Int) = a.findViewById<TextView>(id).text.toString()
+
+    @Test
+    fun myTabEntryOpensTheScreen() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get().apply { selectTab(4); settle { true } }
+        val entry = (main.tabs[4]!!.requireView() as ViewGroup).getChildAt(0) as TextView
+        assertEquals("账号与安全", entry.text.toString())
+        entry.performClick()
+        assertEquals(ElviVexActivity::class.java.name, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.component!!.className)
+    }
 
     @Test
     fun phoneIsMaskedOtherAccountsShown() {

@@ -2,8 +2,9 @@ package app.ads
 
 import testutil.settle
 import android.app.Activity
+import android.content.pm.PackageInfo
+import android.content.pm.Signature
 import android.os.Bundle
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import backend.Backend
@@ -13,9 +14,16 @@ import com.kq.bjmfdj.ui.income.InComeFragment
 import com.kq.bjmfdj.ui.main.MainActivity
 import com.kq.bjmfdj.ui.welfare.TaskActivity
 import com.sh.hydj.R
+import com.sh.hydj.wxapi.WXEntryActivity
+import com.tencent.mm.opensdk.modelbase.BaseResp
+import com.tencent.mm.opensdk.modelmsg.SendAuth
+import dialog.TipDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,11 +31,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import repository.ViewModelHolder
 import java.lang.ref.WeakReference
-import java.time.Duration
 
-/** Sign-in and binding: no WeChat here, so Alipay's H5 page (the stand-in grants at once) answers. */
+/** Sign-in and binding: with no WeChat, Alipay's H5 page (the stand-in grants at once) answers. */
 @RunWith(RobolectricTestRunner::class)
 class LoginHelperTest {
     /** Leaves no view-model call half done for the next test. */
@@ -41,12 +49,8 @@ class LoginHelperTest {
         return Robolectric.buildActivity(cls, i).setup().get().also { settle { true } }
     }
 
-    private fun main(): MainActivity {
-        // the auth task refuses a second start within 3 s of the last
-        y.c.f = 0
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
-        return Robolectric.buildActivity(MainActivity::class.java).setup().get().apply { selectTab(3); settle { true } }
-    }
+    private fun main(): MainActivity =
+        Robolectric.buildActivity(MainActivity::class.java).setup().get().apply { selectTab(3); settle { true } }
 
     @Test
     fun weChatMissingSignsInWithAlipay() {
@@ -73,6 +77,26 @@ class LoginHelperTest {
         // a screen gone by the answer gets nothing
         AlipayAuthResult(WeakReference<Any>(null), true, ResultCallback { throw AssertionError() }, LoginHelper())
             .handleResult(9000, "", Bundle().apply { putString("auth_code", "c") })
+    }
+
+    @Test
+    fun weChatInstalledSignsInWithWeChat() {
+        c.q().a = false
+        shadowOf(RuntimeEnvironment.getApplication().packageManager)
+            .installPackage(PackageInfo().apply { packageName = "com.tencent.mm"; signatures = arrayOf(Signature("00")) })
+        main().findViewById<View>(R.id.tvLogin).performClick()
+        // the SDK is made and asked to send (its log says so); no Alipay page opens
+        assertTrue(ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").any { it.msg.startsWith("sendReq") })
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
+        // WeChat's answer: an error signs nobody in, a code signs in as "2"
+        val wx = Robolectric.buildActivity(WXEntryActivity::class.java).setup().get()
+        wx.onResp(SendAuth.Resp().apply { errCode = BaseResp.ErrCode.ERR_AUTH_DENIED; code = "x" })
+        settle()
+        assertFalse(c.q().a)
+        wx.onResp(SendAuth.Resp().apply { code = "wx" + System.nanoTime() })
+        settle { c.q().a }
+        assertEquals("2", c.q().type)
+        assertEquals(wx.getString(R.string.login_ok), (ShadowDialog.getLatestDialog() as TipDialog).textView.text)
     }
 
     @Test

@@ -1,11 +1,13 @@
 package app.gold
 
+import android.content.ContextWrapper
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.viewModelScope
 import app.ads.DramaManager
 import app.ads.PlayTimer
+import app.dialog.BonusCardDialog
 import backend.Backend
 import com.bumptech.glide.c
 import com.kq.bjmfdj.data.CardTask
@@ -26,6 +28,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSystemClock
@@ -85,7 +88,6 @@ class WelfarePageTest {
         assertEquals(f.getString(R.string.welfare_rules), latest().textView.text)
         // 0, 7, 11 signed out: sign-in opens (the auth SDK refuses a second start within 3 s)
         for (id in listOf(R.id.tvSign, R.id.tvTreasure, R.id.tvLogin)) {
-            y.c.f = 0
             ShadowSystemClock.advanceBy(Duration.ofSeconds(4))
             click(v, id)
             assertEquals("H5OpenAuthActivity-1", started())
@@ -108,11 +110,12 @@ class WelfarePageTest {
 
     @Test
     fun bonusCardClaimPaysThroughTheBackend() {
+        helper.bonusCardDialog = BonusCardDialog(RuntimeEnvironment.getApplication()) // an earlier screen's: not reused
         val v = open(true)
-        helper.bonusCardDialog = null
         Backend.user(c.q().token).apply { checkDay = Backend.today() - 1; streak = 2 }
         click(v, R.id.tvSign)
         val dialog = helper.bonusCardDialog!!
+        assertEquals(main, (dialog.context as ContextWrapper).baseContext)
         assertTrue(dialog.isShowing)
         assertEquals(3, dialog.bonusCard.days)
         val before = gold()

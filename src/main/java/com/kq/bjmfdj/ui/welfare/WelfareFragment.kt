@@ -66,6 +66,7 @@ class WelfareFragment : Fragment() {
         val b = FragmentWelfareBinding(view).also { binding = it }.content
         helper.mFragment = this
         helper.mOpenGoldDialog = GoldOpenDialog(requireContext())
+        helper.bonusCardDialog = null // made anew on this screen when next shown
         val daily = DailyBiAdapter()
         b.recyclerView.layoutManager = LinearLayoutManager(context)
         b.recyclerView.adapter = daily

@@ -76,10 +76,11 @@ class TaskScreensTest {
             settle { (f.goldTask!!.detail as GoldTask114).count == n }
             paid += (f.goldTask!!.detail as GoldTask114).real_award
         }
+        // one more at the limit pays nothing and shows the limit notice
+        f.goldDialog!!.findViewById<View>(R.id.btnTaskNo).performClick()
+        settle { f.tipDialog?.isShowing == true }
+        assertEquals(4, f.taskState)
         assertEquals(paid, user().gold)
-        val again: AverageTaskFragment = page(TaskActivity::class.java) { main.click(R.id.tvAverage) }
-        settle { again.tipDialog?.isShowing == true }
-        assertEquals(4, again.taskState)
     }
 
     @Test
