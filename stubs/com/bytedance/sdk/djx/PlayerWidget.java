@@ -31,7 +31,7 @@ public final class PlayerWidget extends Fragment implements IDJXWidget {
     private int index, page;
     private long posMs, segStart = -1;
     private float speed = 1f;
-    private boolean started, locked;
+    private boolean started;
     private TextView text;
 
     /** id 0: the feed, which moves one catalogue drama per tap. */
@@ -93,12 +93,11 @@ public final class PlayerWidget extends Fragment implements IDJXWidget {
     private void open() {
         DJXDrama d = drama();
         if (d == null) return;
-        if (unlock != null && index > FREE && index > DJXSdk.CATALOGUE.unlocked.getOrDefault(id, 0)) {
+        if (locked()) {
             ask(d);
             return;
         }
         started = true;
-        locked = false;
         segStart = SystemClock.elapsedRealtime();
         Map<String, Object> m = map(d);
         listener.onDJXPageChange(feed ? page : index, m);
@@ -106,9 +105,13 @@ public final class PlayerWidget extends Fragment implements IDJXWidget {
         DJXSdk.CATALOGUE.recordPlay(id, index);
     }
 
+    private boolean locked() {
+        return unlock != null && index > FREE && index > DJXSdk.CATALOGUE.unlocked.getOrDefault(id, 0);
+    }
+
     /** Locked: the page says so until a watched ad unlocks the episode, which then plays. */
     private void ask(DJXDrama d) {
-        started = locked = true;
+        started = true;
         segStart = -1;
         int i = index;
         text.setText(d.title + " · 第" + i + "集 未解锁，点击看广告");
@@ -139,7 +142,7 @@ public final class PlayerWidget extends Fragment implements IDJXWidget {
     /** A tap ends the episode and goes on to the next one (the next drama in the feed). */
     private void next() {
         DJXDrama d = DJXSdk.CATALOGUE.dramas.get(id);
-        if (!started || locked || d == null) {
+        if (!started || locked() || d == null) {
             open();
             return;
         }
@@ -160,7 +163,7 @@ public final class PlayerWidget extends Fragment implements IDJXWidget {
     /** Play on, or open the first page. */
     private void go() {
         if (!started) open();
-        else if (segStart < 0 && !locked) {
+        else if (segStart < 0 && !locked()) {
             segStart = SystemClock.elapsedRealtime();
             listener.onDJXVideoContinue(map(DJXSdk.CATALOGUE.dramas.get(id)));
         }
