@@ -122,8 +122,13 @@ public final class DeviceInfoProvider implements c, ICommonParams, d, DeviceMeta
                 } catch (Throwable ignored) {
                 }
                 if (id != null) {
-                    realUuid = UUID.fromString(id);
-                } else {
+                    try {
+                        realUuid = UUID.fromString(id);
+                    } catch (IllegalArgumentException ignored) {
+                    }
+                }
+                // A missing or malformed file makes the UUID anew.
+                if (realUuid == null) {
                     String androidId = null;
 
                     try {

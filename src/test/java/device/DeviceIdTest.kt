@@ -38,6 +38,9 @@ class DeviceIdTest {
         assertEquals(id, fresh())
         file.delete()
         assertNotEquals(id, fresh())
+        // a malformed file makes the UUID anew
+        file.writeText("x")
+        assertEquals(UUID.nameUUIDFromBytes("a2".toByteArray()).toString(), fresh())
     }
 
     @Test
@@ -58,6 +61,9 @@ class DeviceIdTest {
         assertEquals("", TaskCallback(0).resolve("", "clientudid", top))
         assertEquals("C", TaskCallback(0).resolve("C", "clientudid", top))
         assertEquals(listOf("C", "C"), ids("clientudid"))
+        // a null value clears the key of a store without an account
+        mem.setValue("clientudid", null)
+        assertNull(mem.getValue("clientudid"))
     }
 
     @Test

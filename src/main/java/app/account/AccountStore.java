@@ -29,8 +29,12 @@ public final class AccountStore extends ChainedStore {
 
         // Without an account, values are kept in memory only
         if (account == null) {
-            // ConcurrentHashMap rejects nulls, so a null key or value throws here.
-            this.memoryStore.put(sp, value);
+            // A null value clears the key; ConcurrentHashMap rejects a null key.
+            if (value == null) {
+                this.memoryStore.remove(sp);
+            } else {
+                this.memoryStore.put(sp, value);
+            }
             return;
         }
         // With an account set, a null value is dropped, so an existing entry is not cleared by

@@ -85,8 +85,8 @@ class WelfareDialogHelper {
 
         currentAward = if (currentAward > 0) {
             // Multiplying before dividing keeps integer precision. Example: award 100, 150 of 400
-            // gives 37.
-            per.award * currentAward / targetDuration
+            // gives 37. With nothing left to watch, the whole award is earned.
+            if (targetDuration > 0) per.award * currentAward / targetDuration else per.award
         } else {
             0
         }

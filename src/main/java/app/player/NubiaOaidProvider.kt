@@ -314,10 +314,8 @@ open class NubiaOaidProvider(val type: Int) :
         return try {
             // If no provider client is available, the result is null without any call.
             val client = context!!.contentResolver.acquireContentProviderClient(uri) ?: return null
-            val bundle = client.call("getOAID", null, null)
-            // The client is closed before the bundle is read, but an exception thrown by call
-            // skips this close.
-            client.close()
+            // The client is closed before the bundle is read, also when call throws.
+            val bundle = try { client.call("getOAID", null, null) } finally { client.close() }
             if (bundle == null) return null
             // A missing code reads as -1 and is treated as failure. Only code 0 yields an id.
             if (bundle.getInt("code", -1) == 0) {

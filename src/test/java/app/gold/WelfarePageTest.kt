@@ -151,6 +151,9 @@ class WelfarePageTest {
         assertEquals("再攒63金币，可领100金币", tip())
         helper.updateAwardText(GoldTask101Per(600, 100), GoldTask101Per(200, 40), 100)
         assertEquals("再攒100金币，可领100金币", tip())
+        // a stage with nothing left to watch gives the whole award
+        helper.updateAwardText(GoldTask101Per(600, 100), GoldTask101Per(600, 40), 700)
+        assertEquals("再攒0金币，可领100金币", tip())
         c.q().a = false
         helper.updateAwardText(GoldTask101Per(600, 100), null, 350)
         assertEquals("再攒100金币，可领100金币", tip())

@@ -34,13 +34,15 @@ class ContinuePageListAdapter(
             val item = items[position]
 
             holder.titleView.text = item.title
-            // Load the cover only when the layout has an image view and the item has a URL
+            // Load the cover only when the layout has an image view and the item has a URL; else clear it
             val imageUrl = item.imageUrl
             val imageView = holder.itemView.findViewById<RoundedImageView>(R.id.img_icon)
             if (imageView != null) {
                 if (imageUrl.isNotEmpty()) {
                     // The image load is posted through MainThreadHelper rather than run inline.
                     MainThreadHelper.lazyHelper.value.post(e(imageView, holder.itemView, imageUrl))
+                } else {
+                    imageView.setImageDrawable(null)
                 }
             }
 
