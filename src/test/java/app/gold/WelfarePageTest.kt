@@ -1,10 +1,8 @@
 package app.gold
 
 import android.content.ContextWrapper
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import androidx.lifecycle.viewModelScope
 import app.ads.DramaManager
 import app.ads.PlayTimer
 import app.dialog.BonusCardDialog
@@ -20,7 +18,6 @@ import com.kq.bjmfdj.ui.main.MainActivity
 import com.kq.bjmfdj.ui.welfare.WelfareFragment
 import com.sh.hydj.R
 import dialog.TipDialog
-import kotlinx.coroutines.job
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -34,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSystemClock
 import repository.GoldTaskRepository
 import repository.ViewModelHolder
+import testutil.settle
 import java.time.Duration
 
 /** The welfare tab (MainActivity tab 3) over the in-process backend. */
@@ -43,21 +41,7 @@ class WelfarePageTest {
     private lateinit var f: WelfareFragment
     private val helper get() = WelfareDialogHelper.instance
 
-    private val calls get() = ViewModelHolder.viewModel.viewModelScope.coroutineContext.job.children.toSet()
-    private var stale = emptySet<Any>()
-
-    /** Idles the main looper until the view-model calls this test made have delivered (bounded). */
-    private fun settle() {
-        for (i in 0 until 2000) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if ((calls - stale).isEmpty()) return
-            Thread.sleep(5)
-        }
-        throw AssertionError("not settled")
-    }
-
     private fun open(login: Boolean): View {
-        stale = calls
         c.q().apply { a = false; vip = false; token = null; account = null }
         if (login) ViewModelHolder.viewModel.login("1", "welfare" + System.nanoTime(), null)
         settle()
