@@ -23,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import repository.ViewModelHolder
+import testutil.settle
 
 /** Catalogue calls: search, dramas by ids into the view model, favourites, CallbackRouter's list paths, the last-watched card. */
 @RunWith(RobolectricTestRunner::class)
@@ -48,7 +49,7 @@ class DramaListHelperTest {
         idle()
         assertEquals(listOf("消失的第七日", "迷雾追凶"), got.map { (it as ListItem).title })
         val word = { DramaBackend.searches[c.q().token ?: ""]?.firstOrNull() }
-        for (i in 0 until 200) if (word() != "悬疑") Thread.sleep(5).also { idle() }
+        settle { word() == "悬疑" }
         assertEquals("悬疑", word())
         // in the ids' order, unknown ids and null beans dropped, into listLiveData(key)
         val vm = ViewModelHolder.viewModel
