@@ -12,7 +12,7 @@ import app.support.TypedHolder
 import com.kq.bjmfdj.ui.continue_watch.ContinueWatchFragment
 import com.kq.bjmfdj.ui.continue_watch.page.ContinuePageFragment
 import com.sh.hydj.R
-import elvivex.ElviVexNavigator
+import elvivex.AccountSafetyNavigator
 import watch.ContinueMode
 
 /** The my tab: an entry to account safety "账号与安全", then the watch history page. */
@@ -26,7 +26,7 @@ class MyFragment : Fragment() {
                 setText(R.string.title_account)
                 textSize = 16f
                 setPadding(32, 32, 32, 32)
-                setOnClickListener { ElviVexNavigator().startActivity(requireActivity()) }
+                setOnClickListener { AccountSafetyNavigator().startActivity(requireActivity()) }
             })
             addView(FrameLayout(context).apply { id = ContinueWatchFragment.BOX_ID }, LinearLayout.LayoutParams(-1, 0, 1f))
         }

@@ -7,7 +7,7 @@ import android.widget.TextView
 import backend.Backend
 import com.bumptech.glide.c
 import com.kq.bjmfdj.ui.main.MainActivity
-import com.kq.bjmfdj.ui.setting.account_safety.ElviVexActivity
+import com.kq.bjmfdj.ui.setting.account_safety.AccountSafetyActivity
 import com.kq.bjmfdj.ui.setting.logout.LogoutActivity
 import com.sh.hydj.R
 import org.junit.After
@@ -22,23 +22,23 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import repository.ViewModelHolder
 
-/** The account safety screen through ElviVexNavigator (its public call) and the logout it hands over to. */
+/** The account safety screen through AccountSafetyNavigator (its public call) and the logout it hands over to. */
 @RunWith(RobolectricTestRunner::class)
-class ElviVexTest {
+class AccountSafetyTest {
     /** Leaves no view-model call half done for the next test. */
     @After
     fun drain() = settle()
 
     /** The screen for the account of [type] ("1" Alipay, else a phone). */
-    private fun screen(type: String?, account: String): ElviVexActivity {
+    private fun screen(type: String?, account: String): AccountSafetyActivity {
         c.q().apply { this.type = type; this.account = account }
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        ElviVexNavigator().startActivity(main)
+        AccountSafetyNavigator().startActivity(main)
         val i = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-        return Robolectric.buildActivity(ElviVexActivity::class.java, i).setup().get().also { settle { true } }
+        return Robolectric.buildActivity(AccountSafetyActivity::class.java, i).setup().get().also { settle { true } }
     }
 
-    private fun text(a: ElviVexActivity, id: Int) = a.findViewById<TextView>(id).text.toString()
+    private fun text(a: AccountSafetyActivity, id: Int) = a.findViewById<TextView>(id).text.toString()
 
     @Test
     fun myTabEntryOpensTheScreen() {
@@ -46,7 +46,7 @@ class ElviVexTest {
         val entry = (main.tabs[4]!!.requireView() as ViewGroup).getChildAt(0) as TextView
         assertEquals("账号与安全", entry.text.toString())
         entry.performClick()
-        assertEquals(ElviVexActivity::class.java.name, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.component!!.className)
+        assertEquals(AccountSafetyActivity::class.java.name, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.component!!.className)
     }
 
     @Test

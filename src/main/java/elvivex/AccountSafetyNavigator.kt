@@ -2,13 +2,13 @@ package elvivex
 
 import android.app.Activity
 import android.content.Intent
-import com.kq.bjmfdj.ui.setting.account_safety.ElviVexActivity
+import com.kq.bjmfdj.ui.setting.account_safety.AccountSafetyActivity
 
-class ElviVexNavigator {
+class AccountSafetyNavigator {
     fun startActivity(activity: Activity) {
         // The screen opens in the caller's task with no extras, so it reads everything it needs by
         // itself.
-        val intent = Intent(activity, ElviVexActivity::class.java)
+        val intent = Intent(activity, AccountSafetyActivity::class.java)
         activity.startActivity(intent)
     }
 }

@@ -2,11 +2,11 @@ package elvivex
 
 import android.text.TextUtils
 import android.view.View
-import com.kq.bjmfdj.ui.setting.account_safety.ElviVexFragment
+import com.kq.bjmfdj.ui.setting.account_safety.AccountSafetyFragment
 import com.kq.bjmfdj.ui.setting.logout.LogoutActivity
 
-class ElviVexClickListener(
-    private val fragment: ElviVexFragment,
+class AccountSafetyClickListener(
+    private val fragment: AccountSafetyFragment,
     private val type: Int
 ) : View.OnClickListener {
     override fun onClick(v: View) {

@@ -1,10 +1,10 @@
 package elvivex
 
 import android.text.TextUtils
-import com.kq.bjmfdj.ui.setting.account_safety.ElviVexFragment
+import com.kq.bjmfdj.ui.setting.account_safety.AccountSafetyFragment
 
-class ElviVexTextUpdater(
-    private val fragment: ElviVexFragment,
+class AccountSafetyTextUpdater(
+    private val fragment: AccountSafetyFragment,
     private val type: Int
 ) : Function1<Any?, Unit> {
     override fun invoke(p1: Any?) {
