@@ -12,7 +12,7 @@ object DramaBackend {
 
     /** One entry per drama, the latest last. */
     @Synchronized
-    fun history(token: String?, info: PostDramaHistoryInfo) =
+    fun addHistory(token: String?, info: PostDramaHistoryInfo) =
         history.getOrPut(token ?: "") { LinkedHashMap() }.run { remove(info.id); put(info.id, info) }
 
     /** Most recent first, no repeats. */

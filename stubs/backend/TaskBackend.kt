@@ -12,29 +12,29 @@ import java.util.Date
 import java.util.Locale
 
 object TaskBackend {
-    const val INTERVAL = 10 * 60_000L // treasure
+    const val TREASURE_INTERVAL = 10 * 60_000L
     private val won = HashMap<String, Int>() // award just paid, by uid+base id; read once by detail
 
-    private fun n(u: User, b: Base) = u.done[b.id] ?: 0
+    private fun doneToday(u: User, b: Base) = u.done[b.id] ?: 0
 
-    /** The next award: the base award times 1..5, from the uid, day and count. */
+    /** The next award: the order task's (112) base award as is; others the base award times 1..5, from the uid, day and count. */
     private fun roll(u: User, b: Base) =
-        if (b.type == 112) b.award else b.award * (1 + Backend.sha1("${u.uid}/${u.day}/${b.id}/${n(u, b)}")[0].digitToInt(16) % 5)
+        if (b.type == 112) b.award else b.award * (1 + Backend.sha1("${u.uid}/${u.day}/${b.id}/${doneToday(u, b)}")[0].digitToInt(16) % 5)
 
-    private fun wait(u: User, b: Base) = maxOf(0L, (u.last[b.id] ?: 0L) + INTERVAL - System.currentTimeMillis())
+    private fun wait(u: User, b: Base) = maxOf(0L, (u.last[b.id] ?: 0L) + TREASURE_INTERVAL - System.currentTimeMillis())
 
     fun detail(u: User, b: Base): Any? {
         val w = won.remove(u.uid + b.id)
-        val full = n(u, b) >= b.limit
+        val full = doneToday(u, b) >= b.limit
         return when {
             b.type == 115 -> GoldTask115(if (full) 4 else if (wait(u, b) > 0) 1 else 5, roll(u, b), wait(u, b))
-            w != null -> GoldTask114(w, 6, n(u, b), b.limit)
-            else -> GoldTask114(roll(u, b), if (!full) 1 else if (b.type == 112) 3 else 4, n(u, b), b.limit)
+            w != null -> GoldTask114(w, 6, doneToday(u, b), b.limit)
+            else -> GoldTask114(roll(u, b), if (!full) 1 else if (b.type == 112) 3 else 4, doneToday(u, b), b.limit)
         }
     }
 
     fun complete(u: User, b: Base): Boolean {
-        if (n(u, b) >= b.limit || b.type == 115 && wait(u, b) > 0) return false
+        if (doneToday(u, b) >= b.limit || b.type == 115 && wait(u, b) > 0) return false
         val g = roll(u, b)
         Backend.award(u, g, mapOf(112 to "order", 113 to "lucky", 114 to "average")[b.type] ?: "treasure")
         won[u.uid + b.id] = g

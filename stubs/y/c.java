@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 public class c {
     public static long f;
-    private static Context app; // the app of the last start (f): a new app, a fresh start, has made none
+    private static Context app; // the Application of the last task made; a different one (a fresh app start) resets f below
     public static final HashMap<String, AlipayAuthResult> e = new HashMap<>();
     public boolean a;
     public final Context b_3;

@@ -1,4 +1,4 @@
-// Stand-in for AppLog's device register: a did per aid computed from the device UUID, no server.
+// Stand-in for AppLog's device register: one instance per aid, each answering the did computed from the device UUID; no server.
 package com.apm.applog
 
 import com.apm.insight.g

@@ -21,7 +21,7 @@ public final class DJXSdk {
     private static final IDJXWidgetFactory FACTORY = new IDJXWidgetFactory() {
         @Override
         public IDJXWidget createDramaDetail(DJXWidgetDramaDetailParams p) {
-            return new PlayerWidget(p.config.listener, p.config.unlockListener, p.id, p.index, p.duration);
+            return new PlayerWidget(p.config.listener, p.config.unlockListener, p.id, p.index, p.currentDuration);
         }
 
         @Override

@@ -25,7 +25,7 @@ public final class PlayerWidget extends Fragment implements IDJXWidget {
     /** Episodes 1..FREE play at once; later ones once the unlock listener's ad is watched. */
     static final int FREE = 5;
     private final IDJXDrawListener listener;
-    private final IDJXDramaUnlockListener unlock;
+    private final IDJXDramaUnlockListener unlockListener;
     private final boolean feed;
     private long id;
     private int index, page;
@@ -37,7 +37,7 @@ public final class PlayerWidget extends Fragment implements IDJXWidget {
     /** id 0: the feed, which moves one catalogue drama per tap. */
     PlayerWidget(IDJXDrawListener l, IDJXDramaUnlockListener u, long id, int index, long startMs) {
         listener = l;
-        unlock = u;
+        unlockListener = u;
         feed = id == 0;
         this.id = id;
         this.index = index;
@@ -106,7 +106,7 @@ public final class PlayerWidget extends Fragment implements IDJXWidget {
     }
 
     private boolean locked() {
-        return unlock != null && index > FREE && index > DJXSdk.CATALOGUE.unlocked.getOrDefault(id, 0);
+        return unlockListener != null && index > FREE && index > DJXSdk.CATALOGUE.unlocked.getOrDefault(id, 0);
     }
 
     /** Locked: the page says so until a watched ad unlocks the episode, which then plays. */
@@ -115,9 +115,9 @@ public final class PlayerWidget extends Fragment implements IDJXWidget {
         segStart = -1;
         int i = index;
         text.setText(d.title + " · 第" + i + "集 未解锁，点击看广告");
-        unlock.showCustomAd(d.copy(), new IDJXDramaUnlockListener.CustomAdCallback() {
+        unlockListener.showCustomAd(d.copy(), new IDJXDramaUnlockListener.CustomAdCallback() {
             @Override
-            public void onShow(String msg) {
+            public void onShow(String ecpm) {
             }
 
             @Override
@@ -146,7 +146,7 @@ public final class PlayerWidget extends Fragment implements IDJXWidget {
             open();
             return;
         }
-        duration(position()); // the finished position, before the episode is over
+        reportDuration(position()); // the finished position, before the episode is over
         listener.onDJXVideoOver(map(d));
         if (feed) {
             page++;
@@ -173,11 +173,11 @@ public final class PlayerWidget extends Fragment implements IDJXWidget {
         if (segStart < 0) return;
         posMs = position();
         segStart = -1;
-        duration(posMs);
+        reportDuration(posMs);
         listener.onDJXVideoPause(map(DJXSdk.CATALOGUE.dramas.get(id)));
     }
 
-    private void duration(long ms) {
+    private void reportDuration(long ms) {
         if (listener instanceof IDJXDramaListener) ((IDJXDramaListener) listener).onDurationChange(ms);
     }
 

@@ -17,7 +17,7 @@ public class CSJSplashAd {
 
     public void showSplashView(ViewGroup container) {
         container.addView(new View(container.getContext()));
-        TTAdNative.H.post(() -> {
+        TTAdNative.MAIN.post(() -> {
             if (listener == null) return;
             listener.onSplashAdShow(this);
             listener.onSplashAdClose(this, 1);

@@ -20,28 +20,28 @@ public class TTAdNative {
         void onSplashRenderFail(CSJSplashAd ad, CSJAdError error);
     }
 
-    static final Handler H = new Handler(Looper.getMainLooper());
+    static final Handler MAIN = new Handler(Looper.getMainLooper());
     final Context ctx;
 
     TTAdNative(Context ctx) { this.ctx = ctx; }
 
     public void loadDrawFeedAd(AdSlot slot, DrawFeedAdListener l) {
-        H.post(() -> l.onDrawFeedAdLoad(Collections.singletonList(new TTDrawFeedAd(ctx))));
+        MAIN.post(() -> l.onDrawFeedAdLoad(Collections.singletonList(new TTDrawFeedAd(ctx))));
     }
 
     /** Reward loads fail with no fill while set; only a test's own call sets it. */
     public static boolean noFill;
 
     public void loadRewardVideoAd(AdSlot slot, RewardVideoAdListener l) {
-        H.post(() -> { if (noFill) l.onError(20001, "no fill"); else l.onRewardVideoAdLoad(new TTRewardVideoAd()); });
+        MAIN.post(() -> { if (noFill) l.onError(20001, "no fill"); else l.onRewardVideoAdLoad(new TTRewardVideoAd()); });
     }
 
     public void loadBannerExpressAd(AdSlot slot, NativeExpressAdListener l) {
-        H.post(() -> l.onNativeExpressAdLoad(Collections.singletonList(new TTNativeExpressAd(ctx))));
+        MAIN.post(() -> l.onNativeExpressAdLoad(Collections.singletonList(new TTNativeExpressAd(ctx))));
     }
 
     public void loadSplashAd(AdSlot slot, CSJSplashAdListener l, int timeoutMs) {
-        H.post(() -> {
+        MAIN.post(() -> {
             CSJSplashAd ad = new CSJSplashAd();
             l.onSplashLoadSuccess(ad);
             l.onSplashRenderSuccess(ad);

@@ -15,7 +15,7 @@ public final class TTAdSdk {
     public static void init(Context ctx, TTAdConfig cfg) { config = cfg; }
 
     public static void start(Callback cb) {
-        TTAdNative.H.post(() -> { if (config == null) cb.fail(4000, "init not called"); else cb.success(); });
+        TTAdNative.MAIN.post(() -> { if (config == null) cb.fail(4000, "init not called"); else cb.success(); });
     }
 
     public static TTAdManager getAdManager() { return new TTAdManager(); }

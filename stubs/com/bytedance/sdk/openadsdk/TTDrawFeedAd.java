@@ -18,6 +18,6 @@ public class TTDrawFeedAd {
     public View getAdView() { return view; }
 
     public void render() {
-        TTAdNative.H.post(() -> { if (listener != null) listener.onRenderSuccess(view, -1, -1, true); });
+        TTAdNative.MAIN.post(() -> { if (listener != null) listener.onRenderSuccess(view, -1, -1, true); });
     }
 }

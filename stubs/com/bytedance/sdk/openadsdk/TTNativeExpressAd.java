@@ -17,6 +17,6 @@ public class TTNativeExpressAd {
     public void destroy() { listener = null; }
 
     public void render() {
-        TTAdNative.H.post(() -> { if (listener != null) listener.onRenderSuccess(view, -1, -1); });
+        TTAdNative.MAIN.post(() -> { if (listener != null) listener.onRenderSuccess(view, -1, -1); });
     }
 }

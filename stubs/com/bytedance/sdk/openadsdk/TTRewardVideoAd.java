@@ -19,7 +19,7 @@ public class TTRewardVideoAd {
     public void setRewardAdInteractionListener(RewardAdInteractionListener l) { listener = l; }
 
     public void showRewardVideoAd(Activity activity) {
-        TTAdNative.H.post(() -> {
+        TTAdNative.MAIN.post(() -> {
             if (listener == null) return;
             listener.onAdShow();
             listener.onRewardArrived(true, 0, null);

@@ -2,7 +2,7 @@
 package com.bytedance.sdk.djx.params;
 
 public final class DJXWidgetDramaDetailParams {
-    public long id, duration;
+    public long id, currentDuration;
     public int index;
     public DJXDramaDetailConfig config;
 
@@ -15,7 +15,7 @@ public final class DJXWidgetDramaDetailParams {
     }
 
     public DJXWidgetDramaDetailParams currentDuration(long ms) {
-        duration = ms;
+        currentDuration = ms;
         return this;
     }
 }

@@ -23,7 +23,7 @@ class GnTheGetViewModel : ViewModel() {
         call({ if (c.q().a) DramaBackend.view(c.q().token, sec) }) { GoldTaskRepository.refresh(this) }
     }
 
-    fun postDramaHistory(info: PostDramaHistoryInfo) = call({ DramaBackend.history(c.q().token, info) }) {}
+    fun postDramaHistory(info: PostDramaHistoryInfo) = call({ DramaBackend.addHistory(c.q().token, info) }) {}
 
     fun recordSearch(keyword: String) = call({ DramaBackend.search(c.q().token, keyword) }) {}
 

@@ -8,7 +8,7 @@ public interface IDJXDramaUnlockListener {
     interface CustomAdCallback {
         void onRewardVerify(DJXRewardAdResult result);
 
-        void onShow(String msg);
+        void onShow(String ecpm);
     }
 
     /** A locked episode of [drama]: show an ad, then tell [callback] whether it was watched. */
