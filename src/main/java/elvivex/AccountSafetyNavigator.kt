@@ -8,7 +8,6 @@ class AccountSafetyNavigator {
     fun startActivity(activity: Activity) {
         // The screen opens in the caller's task with no extras, so it reads everything it needs by
         // itself.
-        val intent = Intent(activity, AccountSafetyActivity::class.java)
-        activity.startActivity(intent)
+        activity.startActivity(Intent(activity, AccountSafetyActivity::class.java))
     }
 }

@@ -7,13 +7,13 @@ class AccountSafetyTextUpdater(
     private val fragment: AccountSafetyFragment,
     private val type: Int
 ) : Function1<Any?, Unit> {
-    override fun invoke(p1: Any?) {
+    override fun invoke(value: Any?) {
         // A non-zero type binds the account-type label, and type 0 binds the account value.
         if (type != 0) {
-            fragment.binding!!.tvAccountType.text = p1 as String?
+            fragment.binding!!.tvAccountType.text = value as String?
             return
         }
-        val phoneNumber: String? = p1 as String?
+        val phoneNumber: String? = value as String?
         if (TextUtils.equals("手机号", fragment.viewModel.accountType.value!!)) {
             // Mask the middle digits of the phone number
             if (phoneNumber!!.isNotEmpty() && phoneNumber.length >= 11) {

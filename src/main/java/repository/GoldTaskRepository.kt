@@ -13,7 +13,7 @@ import backend.TaskBackend
 /** The gold tasks, one LiveData per task type; loads go through the view model's [GnTheGetViewModel.call]. */
 object GoldTaskRepository {
     val tasksData = MutableLiveData<List<GoldTask>>()
-    val taskLiveData = MutableLiveData<GoldTask?>() // 102
+    val newUserTaskData = MutableLiveData<GoldTask?>() // 102
     val cardTaskData = MutableLiveData<GoldTask?>() // 103
     val goldData = MutableLiveData<Int>()
     val bonusData = MutableLiveData<GoldBonusCardPer?>()
@@ -39,7 +39,7 @@ object GoldTaskRepository {
     /** Puts each task in its type's LiveData. */
     fun post(list: List<GoldTask>) = list.forEach {
         when (it.type) {
-            102 -> taskLiveData.value = it
+            102 -> newUserTaskData.value = it
             103 -> cardTaskData.value = it
             115 -> treasureTaskData.value = it
         }

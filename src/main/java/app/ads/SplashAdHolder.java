@@ -15,7 +15,7 @@ public final class SplashAdHolder {
 
     public SplashAdEventListener listener;
 
-    public SplashLoadListener rootNode;
+    public SplashLoadListener loadListener;
 
     public CSJSplashAd splashAd;
 

@@ -47,7 +47,7 @@ class TaskCallback(val type: Int, var target: Any? = if (type == 11) null else A
                     onClickListener = IncomeDialogClickListener(this@run)
                 }
 
-                incomeDialog?.apply { active = currentType == 1; refresh() }
+                incomeDialog?.apply { withdraw = currentType == 1; refresh() }
                 incomeDialog?.show()
             }
 

@@ -9,7 +9,7 @@ import dialog.TipDialog
 
 /** The win dialog: "+gold"; negative = watch another ad. No sound asset, so [mediaPlayer] stays null. */
 class GoldDialog(context: Context) : TipDialog(context) {
-    var curIcon = ""
+    var awardText = ""
     val rollingTextView: TextView? get() = textView
     var mediaPlayer: MediaPlayer? = null
     var goldTask: GoldTask? = null
@@ -19,7 +19,7 @@ class GoldDialog(context: Context) : TipDialog(context) {
     }
 
     override fun refresh() {
-        message = context.getString(R.string.gold_win, curIcon)
+        message = context.getString(R.string.gold_win, awardText)
         super.refresh()
     }
 }

@@ -199,7 +199,7 @@ class WelfareCallback(val type: Int, val target: Any?) :
                             }
                             if (fragment.taskState == 6) {
                                 val winGold = (task.detail as? GoldTask114)?.real_award.toString()
-                                fragment.goldDialog?.curIcon = winGold
+                                fragment.goldDialog?.awardText = winGold
                                 fragment.goldDialog?.rollingTextView?.setText(winGold)
                                 fragment.goldDialog?.mediaPlayer?.start()
                                 fragment.goldDialog?.onClickListener = CallbackRouter(6, fragment)

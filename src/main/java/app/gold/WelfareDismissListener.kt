@@ -35,7 +35,7 @@ class WelfareDismissListener(
                     fragment.rewardDialog = rewardDialog
                 }
 
-                val `data` = GoldTaskRepository.taskLiveData.value
+                val `data` = GoldTaskRepository.newUserTaskData.value
                 // Without a task or a GoldTask102Per detail, nothing is shown. A detail of another
                 // type makes the cast throw.
                 val task = `data` as GoldTask?

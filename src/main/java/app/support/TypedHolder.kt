@@ -289,9 +289,9 @@ class TypedHolder(val type: Int, var primary: Any?, var secondary: Any?) : Remot
                         adapter.notifyItemRangeInserted(oldSize, newData.size)
                     }
                 }
-                val onLoadStartOrEnd = continuePageFragment.onLoadStart
-                if (onLoadStartOrEnd != null) {
-                    onLoadStartOrEnd()
+                val onLoaded = continuePageFragment.onLoaded
+                if (onLoaded != null) {
+                    onLoaded()
                 }
                 // loading is cleared on every path, including an empty result.
                 continuePageFragment.loading = false

@@ -45,7 +45,7 @@ class AdsTest {
         assertTrue(shown.isFinishing)
         assertTrue(h.job!!.isCancelled)
         val failed = Robolectric.buildActivity(GnOpenAdActivity::class.java).setup().get()
-        h.rootNode.onSplashLoadFail(CSJAdError(1, "no ad"))
+        h.loadListener.onSplashLoadFail(CSJAdError(1, "no ad"))
         assertTrue(failed.isFinishing)
         val other = Robolectric.buildActivity(GnOpenAdActivity::class.java).get()
         h.activityRef = CallbackRouter(0, other)

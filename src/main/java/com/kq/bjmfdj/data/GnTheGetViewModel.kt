@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import repository.GoldTaskRepository
 
-/** The app's one view model; its calls go to the backend and deliver on the main thread. */
+/** The app's shared view model (ViewModelHolder); its calls go to the backend and deliver on the main thread. */
 class GnTheGetViewModel : ViewModel() {
     private val lists = HashMap<String, MutableLiveData<ArrayList<Any>?>>()
 

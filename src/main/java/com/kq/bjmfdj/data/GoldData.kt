@@ -3,7 +3,7 @@ package com.kq.bjmfdj.data
 /** Fields every gold task has. */
 open class GoldBaseData(var base_id: Int = 0, var base_ad_id: String? = null)
 
-/** One task row; [detail] by [type]: 101 Pair<GoldTask101Per, GoldTask101Per?>, 102 GoldTask102Per, 103 GoldTask103. */
+/** One task row; [detail] by [type]: 101 Pair<GoldTask101Per, GoldTask101Per?>, 102 GoldTask102Per, 103 GoldTask103, 112-114 GoldTask114, 115 GoldTask115. */
 class GoldTask(base_id: Int, base_ad_id: String?, val type: Int, var detail: Any?) : GoldBaseData(base_id, base_ad_id)
 
 /** Daily watch stage: [duration] seconds watched today pays [award]. */

@@ -9,23 +9,28 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sh.hydj.R;
 
-/** Views of fragment_continue_page: a root, b empty box, d list, e search more, f empty text, g/h DJ/Story tabs. */
+/** View binding of fragment_continue_page. */
 public final class FragmentContinuePageBinding {
-    public final View a, b, g, h;
-    public final RecyclerView d;
-    public final TextView e, f;
+    private final View rootView;
+    public final View llEmpty, tvTabDj, tvTabStory;
+    public final RecyclerView recyclerView;
+    public final TextView tvSearchMore, tvEmpty;
 
     private FragmentContinuePageBinding(View root) {
-        a = root;
-        b = root.findViewById(R.id.ll_empty);
-        d = root.findViewById(R.id.recycler_view);
-        e = root.findViewById(R.id.tv_search_more);
-        f = root.findViewById(R.id.tv_empty);
-        g = root.findViewById(R.id.tv_tab_dj);
-        h = root.findViewById(R.id.tv_tab_story);
+        rootView = root;
+        llEmpty = root.findViewById(R.id.ll_empty);
+        recyclerView = root.findViewById(R.id.recycler_view);
+        tvSearchMore = root.findViewById(R.id.tv_search_more);
+        tvEmpty = root.findViewById(R.id.tv_empty);
+        tvTabDj = root.findViewById(R.id.tv_tab_dj);
+        tvTabStory = root.findViewById(R.id.tv_tab_story);
     }
 
-    public static FragmentContinuePageBinding a(LayoutInflater inflater, ViewGroup parent) {
-        return new FragmentContinuePageBinding(inflater.inflate(R.layout.fragment_continue_page, parent, false));
+    public View getRoot() {
+        return rootView;
+    }
+
+    public static FragmentContinuePageBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        return new FragmentContinuePageBinding(inflater.inflate(R.layout.fragment_continue_page, parent, attachToParent));
     }
 }

@@ -19,19 +19,19 @@ import kotlinx.coroutines.launch
 class GnOpenAdActivity : Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val c = FrameLayout(this)
-        setContentView(c)
+        val container = FrameLayout(this)
+        setContentView(container)
         val h = SplashAdHolder.lazyHolder.value as SplashAdHolder
         h.finished = false
         h.activityRef = CallbackRouter(0, this)
         h.listener = SplashAdEventListener(h)
-        h.rootNode = SplashLoadListener(h, c)
+        h.loadListener = SplashLoadListener(h, container)
         h.job = CoroutineScope(Dispatchers.Main).launch {
             delay(5000)
             SplashLoadListener.close(h)
         }
         val slot = AdSlot.Builder().setCodeId(AdInitializer.SPLASH_CODE_ID).build()
-        TTAdSdk.getAdManager().createAdNative(this).loadSplashAd(slot, h.rootNode, 3500)
+        TTAdSdk.getAdManager().createAdNative(this).loadSplashAd(slot, h.loadListener, 3500)
     }
 
     override fun onDestroy() {

@@ -19,7 +19,7 @@ import watch.ContinueMode
 /** The continue-watch tab: a Favorite page "收藏" and a History page "历史". */
 class ContinueWatchFragment : Fragment() {
     private val pages = ContinueMode.values().map { m ->
-        ContinuePageFragment().also { it.mode = m; it.loadCallback = TypedHolder(8, this, it) }
+        ContinuePageFragment().also { it.mode = m; it.hostHolder = TypedHolder(8, this, it) }
     }
     private val tabs = ArrayList<TextView>()
     private var current = 0

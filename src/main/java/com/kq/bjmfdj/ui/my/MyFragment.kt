@@ -17,7 +17,7 @@ import watch.ContinueMode
 
 /** The my tab: an entry to account safety "账号与安全", then the watch history page. */
 class MyFragment : Fragment() {
-    private val page = ContinuePageFragment().also { it.mode = ContinueMode.History; it.loadCallback = TypedHolder(7, this, it) }
+    private val page = ContinuePageFragment().also { it.mode = ContinueMode.History; it.hostHolder = TypedHolder(7, this, it) }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, state: Bundle?): View =
         LinearLayout(inflater.context).apply {

@@ -27,7 +27,7 @@ import dialog.TipDialog
 import repository.GoldTaskRepository
 import repository.ViewModelHolder
 
-/** The welfare.xml views the code binds (include `content` and include `bottom`). */
+/** The fragment_welfare.xml views the code binds (include `content` = welfare_content, include `bottom` = welfare_bottom). */
 class FragmentWelfareBinding(val root: View) {
     val content = Content(root.findViewById(R.id.content))
     val bottom = Bottom(root.findViewById(R.id.bottom))
@@ -79,7 +79,7 @@ class WelfareFragment : Fragment() {
         binding!!.bottom.tvXjGet.setOnClickListener(WelfareClickListener(this, 15))
         b.btnNew.setOnClickListener {
             if (!loggedIn) WelfareClickListener(this, 11).onClick(it)
-            else GoldTaskRepository.taskLiveData.value?.let { t -> if ((t.detail as GoldTask102Per).status != 3) helper.showOpenGoldDialog(t) }
+            else GoldTaskRepository.newUserTaskData.value?.let { t -> if ((t.detail as GoldTask102Per).status != 3) helper.showOpenGoldDialog(t) }
         }
         val repo = GoldTaskRepository
         repo.goldData.observe(viewLifecycleOwner) { b.tvGold.text = getString(R.string.welfare_gold, it) }
@@ -94,7 +94,7 @@ class WelfareFragment : Fragment() {
                 helper.updateAwardText(it.first as GoldTask101Per, it.second as GoldTask101Per?, repo.watchedSec + (PlayTimer.timerHolder.value as PlayTimer).accumulatedSec.toInt())
             }
         }
-        repo.taskLiveData.observe(viewLifecycleOwner) {
+        repo.newUserTaskData.observe(viewLifecycleOwner) {
             val d = it?.detail as GoldTask102Per?
             b.btnNew.text = if (d == null || d.status == 3) getString(R.string.welfare_new_done) else getString(R.string.welfare_open, d.award)
         }

@@ -31,9 +31,9 @@ class ContinuePageFragment : Fragment() {
     var pageNumber: Int = 1
     var mode: ContinueMode = ContinueMode.Favorite
 
-    var loadCallback: TypedHolder? = null
+    var hostHolder: TypedHolder? = null
     var currentType: MainTab = MainTab.DJ
-    var onLoadStart: (() -> Unit)? = null
+    var onLoaded: (() -> Unit)? = null
     var onLoadEnd: (() -> Unit)? = null
     var viewCreated = false
 
@@ -48,13 +48,13 @@ class ContinuePageFragment : Fragment() {
             adapter.notifyDataSetChanged()
         }
         // The holder's kind tells which screen hosts this page
-        loadCallback?.let { callback ->
-            when (callback.type) {
+        hostHolder?.let { host ->
+            when (host.type) {
                 7 -> {
-                    (callback.primary as MyFragment).onPageTypeChanged(callback.secondary as ContinuePageFragment)
+                    (host.primary as MyFragment).onPageTypeChanged(this)
                 }
                 else -> {
-                    (callback.primary as ContinueWatchFragment).onPageTypeChanged(callback.secondary as ContinuePageFragment)
+                    (host.primary as ContinueWatchFragment).onPageTypeChanged(this)
                 }
             }
         }
@@ -77,9 +77,8 @@ class ContinuePageFragment : Fragment() {
 
     fun loadHistory(page: Int) {
         loading = true
-        val callback = TypedHolder(23, this, MainTab.DJ)
         val executor = SdkManager.lazyHolder.value
-        executor.execute(PageLoadTask(page, 20, 1, executor, AdProvider(1, callback)))
+        executor.execute(PageLoadTask(page, 20, 1, executor, AdProvider(1, TypedHolder(23, this, MainTab.DJ))))
     }
 
     fun updateTabs(type: MainTab, force: Boolean) {
@@ -88,13 +87,13 @@ class ContinuePageFragment : Fragment() {
         currentType = type
         // Requires the view to exist: binding is null before onCreateView and after onDestroyView,
         // and these calls would throw.
-        binding!!.g.isSelected = type == MainTab.DJ
-        binding!!.h.isSelected = type == MainTab.Story
-        binding!!.d.smoothScrollToPosition(0)
+        binding!!.tvTabDj.isSelected = type == MainTab.DJ
+        binding!!.tvTabStory.isSelected = type == MainTab.Story
+        binding!!.recyclerView.smoothScrollToPosition(0)
         if (currentType == MainTab.Story) {
-            binding!!.e.text = "\u641c\u7d22\u66f4\u591a\u5c0f\u8bf4"
+            binding!!.tvSearchMore.text = "\u641c\u7d22\u66f4\u591a\u5c0f\u8bf4"
         } else {
-            binding!!.e.text = "\u641c\u7d22\u66f4\u591a\u77ed\u5267"
+            binding!!.tvSearchMore.text = "\u641c\u7d22\u66f4\u591a\u77ed\u5267"
         }
     }
 
@@ -104,18 +103,18 @@ class ContinuePageFragment : Fragment() {
     fun updateEmptyState(empty: Boolean) {
         if (empty) {
             binding?.let { currentBinding ->
-                currentBinding.d.visibility = View.GONE
-                currentBinding.b.visibility = View.VISIBLE
-                currentBinding.f.text = "\u6682\u65e0\u6536\u85cf\u5185\u5bb9"
+                currentBinding.recyclerView.visibility = View.GONE
+                currentBinding.llEmpty.visibility = View.VISIBLE
+                currentBinding.tvEmpty.text = "\u6682\u65e0\u6536\u85cf\u5185\u5bb9"
                 // History mode overrides the favorites message set just above.
                 if (mode == ContinueMode.History) {
-                    currentBinding.f.text = "\u6682\u65e0\u5386\u53f2\u5185\u5bb9"
+                    currentBinding.tvEmpty.text = "\u6682\u65e0\u5386\u53f2\u5185\u5bb9"
                 }
             }
         } else {
             binding?.let { currentBinding ->
-                currentBinding.d.visibility = View.VISIBLE
-                currentBinding.b.visibility = View.GONE
+                currentBinding.recyclerView.visibility = View.VISIBLE
+                currentBinding.llEmpty.visibility = View.GONE
             }
         }
     }
@@ -133,11 +132,11 @@ class ContinuePageFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        binding = FragmentContinuePageBinding.a(inflater, container)
-        val root: View = binding!!.a
-        binding!!.d.layoutManager = GridLayoutManager(context, 3)
+        binding = FragmentContinuePageBinding.inflate(inflater, container, false)
+        val root: View = binding!!.root
+        binding!!.recyclerView.layoutManager = GridLayoutManager(context, 3)
         adapter = ContinuePageListAdapter(ItemClickCallback(5, this))
-        binding!!.d.adapter = adapter
+        binding!!.recyclerView.adapter = adapter
 
         // Every new view starts paging again from page 1.
         pageNumber = 1
@@ -148,8 +147,8 @@ class ContinuePageFragment : Fragment() {
             DramaListHelper.fetchPage(pageNumber, TypedHolder(23, this, MainTab.DJ))
         }
 
-        val layoutManager = binding!!.d.layoutManager as GridLayoutManager
-        binding!!.d.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        val layoutManager = binding!!.recyclerView.layoutManager as GridLayoutManager
+        binding!!.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 // Skips while a request is pending, so scrolling does not queue duplicate loads.
@@ -175,9 +174,9 @@ class ContinuePageFragment : Fragment() {
         // Forced because currentType may already match while these views are new and still unset.
         updateTabs(currentType, force = true)
 
-        binding!!.g.setOnClickListener(TabClickListener(this, 0))
-        binding!!.h.setOnClickListener(TabClickListener(this, 1))
-        binding!!.e.setOnClickListener(TabClickListener(this, 2))
+        binding!!.tvTabDj.setOnClickListener(TabClickListener(this, 0))
+        binding!!.tvTabStory.setOnClickListener(TabClickListener(this, 1))
+        binding!!.tvSearchMore.setOnClickListener(TabClickListener(this, 2))
         viewCreated = true
         return root
     }

@@ -24,13 +24,13 @@ class ContinuePageListAdapter(
     var type: MainTab = MainTab.DJ
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        return MenuItemViewHolder(parent)
+        return DramaViewHolder(parent)
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // Only DJ items are bound; for other types a holder keeps its inflated or recycled
         // contents.
-        if (holder is MenuItemViewHolder && type == MainTab.DJ) {
+        if (holder is DramaViewHolder && type == MainTab.DJ) {
             val item = items[position]
 
             holder.titleView.text = item.title
@@ -57,14 +57,14 @@ class ContinuePageListAdapter(
         return items.size
     }
 
-    inner class MenuItemViewHolder(card: ViewGroup) : RecyclerView.ViewHolder(
-        LayoutInflater.from(card.context)
-            .inflate(R.layout.countinue_layout_item_view, card, false)
+    inner class DramaViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(
+        LayoutInflater.from(parent.context)
+            .inflate(R.layout.countinue_layout_item_view, parent, false)
     ) {
         /**
          * This is the parent RecyclerView, not the inflated item view.
          */
-        val container: ViewGroup = card
+        val container: ViewGroup = parent
         val titleView: TextView = itemView.findViewById(R.id.tv_title)
         val typeView: TextView = itemView.findViewById(R.id.tv_type)
     }

@@ -33,7 +33,7 @@ class LuckyTaskFragment : TaskFragment(R.string.title_lucky, R.string.lucky_go) 
         when (d.status) {
             4 -> TipDialog(requireContext()).show()
             6 -> GoldDialog(requireContext()).apply {
-                curIcon = d.real_award.toString()
+                awardText = d.real_award.toString()
                 goldTask = task
                 onClickListener = WelfareCallback(4, this@LuckyTaskFragment)
             }.show()

@@ -51,7 +51,7 @@ class ContinuePageFragmentTest {
         idle()
         val fav = pages(2)[0]
         assertEquals(listOf("消失的第七日", "战神归来"), fav.adapter.items.map { it.title })
-        val row = fav.binding!!.d.getChildAt(1)
+        val row = fav.binding!!.recyclerView.getChildAt(1)
         assertEquals("军事", row.findViewById<TextView>(R.id.tv_type).text)
         assertNotNull(row.findViewById<View>(R.id.img_icon).getTag(R.id.glide_custom_view_target_tag)) // cover
         row.performClick()
@@ -61,7 +61,7 @@ class ContinuePageFragmentTest {
 
     @Test
     fun emptyStateTextPerMode() {
-        val shown = { p: ContinuePageFragment -> p.binding!!.let { "${it.f.text} ${it.b.visibility} ${it.d.visibility}" } }
+        val shown = { p: ContinuePageFragment -> p.binding!!.let { "${it.tvEmpty.text} ${it.llEmpty.visibility} ${it.recyclerView.visibility}" } }
         assertTrue(pages(4)[0].adapter.itemCount > 0) // the feed's play
         val cleared = ArrayList<Any?>()
         DramaListHelper.clearDramaHistory2 { cleared.add(it) }
@@ -75,13 +75,13 @@ class ContinuePageFragmentTest {
     @Test
     fun storyTabSyncsSiblingAndSearchMoreOpensItsMainTab() {
         val (fav, hist) = pages(2)
-        fav.binding!!.h.performClick()
-        assertEquals("true false 搜索更多小说", fav.binding!!.let { "${it.h.isSelected} ${it.g.isSelected} ${it.e.text}" })
+        fav.binding!!.tvTabStory.performClick()
+        assertEquals("true false 搜索更多小说", fav.binding!!.let { "${it.tvTabStory.isSelected} ${it.tvTabDj.isSelected} ${it.tvSearchMore.text}" })
         assertEquals(MainTab.Story, hist.currentType)
-        fav.binding!!.e.performClick()
+        fav.binding!!.tvSearchMore.performClick()
         assertEquals(MainTab.Story.ordinal, main.currentTab)
-        hist.binding!!.g.performClick()
-        assertEquals(listOf(MainTab.DJ, "搜索更多短剧"), listOf(fav.currentType, fav.binding!!.e.text.toString()))
+        hist.binding!!.tvTabDj.performClick()
+        assertEquals(listOf(MainTab.DJ, "搜索更多短剧"), listOf(fav.currentType, fav.binding!!.tvSearchMore.text.toString()))
     }
 
     @Test
@@ -90,7 +90,7 @@ class ContinuePageFragmentTest {
         val atEnd = { n: Int ->
             val more = List(n - page.adapter.itemCount) { DramaListHelper.toListItem(DramaListHelper(), DJXDrama()) }
             TypedHolder(23, page, MainTab.DJ).onLoaded(more) // as a page result
-            page.binding!!.d.scrollToPosition(n - 1)
+            page.binding!!.recyclerView.scrollToPosition(n - 1)
             idle()
             page.pageNumber
         }
