@@ -1,6 +1,6 @@
 package core
 
-import app.ads.DramaListCallback2
+import app.ads.DramaListCallback
 import app.ads.DramaListHelper
 import app.ads.ResultCallback
 import com.bytedance.sdk.djx.IDJXService
@@ -21,11 +21,11 @@ class CallbackWrapper(@JvmField val kind: Int, @JvmField val a: Any?, @JvmField 
     override fun onSuccess(data: List<DJXDrama>?, others: DJXOthers?) {
         val ids = c as List<*>
         val rows = data.orEmpty().sortedBy { ids.indexOf(it.id) }.map { DramaListHelper.toListItem(b as DramaListHelper, it) }
-        (a as DramaListCallback2?)?.onDramas(ArrayList<Any>(rows))
+        (a as DramaListCallback?)?.onDramas(ArrayList<Any>(rows))
     }
 
     override fun onError(error: DJXError?) {
-        (a as DramaListCallback2?)?.onDramas(ArrayList<Any>())
+        (a as DramaListCallback?)?.onDramas(ArrayList<Any>())
     }
 
     /** The request's SDK config (an app.crash.SdkConfig) for NetworkResponse. */

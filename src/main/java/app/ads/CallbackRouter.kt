@@ -15,7 +15,7 @@ import app.permission.PermissionConfig
 import app.reward.AdLoadHelper
 import app.model.ListItem
 import repository.TaskResult
-import repository.ViewModelHolder.viewModel as postViewModel
+import repository.ViewModelHolder
 import app.util.DownloadUtils
 import app.gold.WelfareDialogHelper
 import com.bytedance.sdk.djx.model.DJXDrama
@@ -43,9 +43,9 @@ class CallbackRouter : ResultCallback, ListCallback, INovCallback<List<*>>, Dial
     val kind: Int
     var target: Any? = null
 
-    constructor(fetchDatabaseManagerWrapper: DownloadDatabaseWrapper) {
+    constructor(database: DownloadDatabaseWrapper) {
         kind = 11
-        this.target = fetchDatabaseManagerWrapper
+        this.target = database
     }
 
     constructor(kind: Int, target: Any?) {
@@ -105,11 +105,11 @@ class CallbackRouter : ResultCallback, ListCallback, INovCallback<List<*>>, Dial
         DownloadUtils.cleanUp(downloadInfo.id, config.directory)
     }
 
-    fun replaceDownload(id: Int, download: Download): ArrayList<Download> {
-        val downloads = (target as DownloadDatabaseWrapper).getDownloads(id) as ArrayList<Download>
+    fun replaceDownload(group: Int, download: Download): ArrayList<Download> {
+        val downloads = (target as DownloadDatabaseWrapper).getDownloads(group) as ArrayList<Download>
         // Only the first entry with the same id is replaced. With no match, the list comes back
         // unchanged.
-        val index = downloads.indexOfFirst { (it as DownloadInfo).id == (download as DownloadInfo).id }
+        val index = downloads.indexOfFirst { it.id == download.id }
         if (index != -1) {
             downloads[index] = download
         }
@@ -134,8 +134,7 @@ class CallbackRouter : ResultCallback, ListCallback, INovCallback<List<*>>, Dial
                 (value as Boolean).let {
                     // Every kind other than 1 and 4 lands here. The value must be a Boolean,
                     // though it is never consulted, and target must be an OrderTaskFragment.
-                    val scene = 112
-                    postViewModel.postTask(scene)
+                    ViewModelHolder.viewModel.postTask(112)
                     val fragment = target as OrderTaskFragment
                     // The dialog is created once per fragment and reused; its state is recomputed
                     // on every result.
@@ -145,7 +144,7 @@ class CallbackRouter : ResultCallback, ListCallback, INovCallback<List<*>>, Dial
                         }
                     }
                     fragment.permissionDialog?.apply {
-                        permissionState = if (CrashUploadHelper.hasPermissions(fragment.requireContext(), *arrayOf(PermissionConfig.permissions)))
+                        permissionState = if (CrashUploadHelper.hasPermissions(fragment.requireContext(), PermissionConfig.permissions))
                             1 else 0
                         refresh()
                     }
@@ -180,8 +179,7 @@ class CallbackRouter : ResultCallback, ListCallback, INovCallback<List<*>>, Dial
                 val fragment = target as TreasureTaskFragment
                 if (fragment.checkState(5)) {
                     if (fragment.binding!!.taskView.isChecked) {
-                        val scene = 5
-                        postViewModel.postTask(scene)
+                        ViewModelHolder.viewModel.postTask(5)
                     }
                 }
             }

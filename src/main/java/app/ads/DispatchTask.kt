@@ -4,7 +4,6 @@ import com.bytedance.sdk.djx.DJXSdk
 import com.tonyodev.fetch2.database.DownloadInfo
 import repository.ViewModelHolder
 import app.download.DownloadHandler
-import app.ads.ListCallback as SearchListener
 
 /**
  * One runnable for two jobs. kind picks the branch in run, and each constructor fills the shared
@@ -19,26 +18,26 @@ class DispatchTask : Runnable {
     private val page: Int
 
     constructor(
-        self: SdkManager,
-        value: String,
-        index: Int,
-        listener: SearchListener
+        manager: SdkManager,
+        keyword: String,
+        page: Int,
+        listener: ListCallback
     ) {
         kind = 0
-        target = self
-        payload = value
-        page = index
+        target = manager
+        payload = keyword
+        this.page = page
         extra = listener
     }
 
     constructor(
-        self: DownloadHandler,
+        handler: DownloadHandler,
         info: DownloadInfo,
         urls: List<String>,
         count: Int
     ) {
         kind = 1
-        target = self
+        target = handler
         payload = info
         extra = urls
         page = count
@@ -47,7 +46,7 @@ class DispatchTask : Runnable {
     override fun run() {
         when (kind) {
             0 -> {
-                val listener = extra as SearchListener
+                val listener = extra as ListCallback
                 val keyword = payload as String
 
                 if (DJXSdk.isStartSuccess() && DJXSdk.service() != null) {

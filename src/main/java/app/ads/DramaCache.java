@@ -9,7 +9,7 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 
 public final class DramaCache {
-    public static final Lazy holder = LazyKt.lazy(Initializers.DRAMA_CACHE);
+    public static final Lazy<DramaCache> holder = LazyKt.lazy(Initializers.DRAMA_CACHE);
 
     public ArrayList<PlayItem> episodes;
 
@@ -19,7 +19,7 @@ public final class DramaCache {
      * Returns the cached item whose dramaId matches, else one built from the matching drama, else
      * null.
      */
-    public final PlayItem findEpisode(long episodeid) {
+    public final PlayItem findEpisode(long dramaId) {
         Object item = null;
         // Episodes must be set before lookup, and dramas too when no episode matches.
         Iterator iterator = this.episodes.iterator();
@@ -29,7 +29,7 @@ public final class DramaCache {
             }
             Object item2 = iterator.next();
 
-            if (((PlayItem) item2).dramaId != episodeid) {
+            if (((PlayItem) item2).dramaId != dramaId) {
                 continue;
             }
             item = item2;
@@ -40,17 +40,15 @@ public final class DramaCache {
             Iterator iterator2 = this.dramas.iterator();
             while (iterator2.hasNext()) {
                 Object next = iterator2.next();
-                if (((DJXDrama) next).id == episodeid) {
+                if (((DJXDrama) next).id == dramaId) {
                     item = next;
                     break;
                 }
             }
             DJXDrama drama = (DJXDrama) item;
             if (drama != null) {
-                long index = drama.id;
-
-                // The built item takes the drama's id and index, with 0 as the last value.
-                item = new PlayItem(index, drama.index, 0L);
+                // The built item takes the drama's id and index, with position 0.
+                item = new PlayItem(drama.id, drama.index, 0L);
             }
         }
         return (PlayItem) item;

@@ -74,7 +74,7 @@ class DramaListHelper {
          * Second id of each pair in tabIdsAll. For example, "都市" maps to "3,15" there and to "15"
          * here. "亲情" keeps its single id.
          */
-        val tabIdsCombined = mapOf(
+        val tabSecondIds = mapOf(
             "都市" to "15",
             "悬疑" to "16",
             "现言" to "17",
@@ -92,7 +92,7 @@ class DramaListHelper {
          * First id of each pair in tabIdsAll. For example, "都市" maps to "3" here. "亲情" has no
          * entry.
          */
-        val tabIdsShort = mapOf(
+        val tabFirstIds = mapOf(
             "都市" to "3",
             "悬疑" to "4",
             "现言" to "5",
@@ -195,11 +195,9 @@ class DramaListHelper {
         /**
          * Reports false and skips the service when the SDK has not started.
          */
-        fun clearDramaHistory2(callback: ResultCallback) {
+        fun clearDramaHistory(callback: ResultCallback) {
             ServiceLocator.sdkManager()
-            val sdkReady = DJXSdk.isStartSuccess()
-
-            if (!sdkReady) {
+            if (!DJXSdk.isStartSuccess()) {
                 callback.onResult(false)
                 return
             }
@@ -259,7 +257,7 @@ class DramaListHelper {
     /**
      * Null beans are dropped. Ids keep list order, and duplicates are not removed.
      */
-    fun fetchFromBeans(list: List<RecommendBean?>, callback: DramaListCallback2?) {
+    fun fetchFromBeans(list: List<RecommendBean?>, callback: DramaListCallback?) {
         fetchByIds(ArrayList<Long>().apply {
             list.forEach { bean ->
                 bean?.let { add(it.getShortplay_id()) }
@@ -267,7 +265,7 @@ class DramaListHelper {
         }, callback)
     }
 
-    fun fetchByIds(ids: ArrayList<Long>, callback: DramaListCallback2?) {
+    fun fetchByIds(ids: ArrayList<Long>, callback: DramaListCallback?) {
         val manager = ServiceLocator.sdkManager()
         // The wrapper receives the caller's callback, this helper and the id list.
         val resultCallback = CallbackWrapper(16, callback, this, ids)

@@ -9,12 +9,12 @@ import repository.ViewModelHolder
 
 /** Playback state shared by the feed and the detail player; reports watched seconds. */
 class DramaManager {
-    @JvmField var dramaCount = -1
+    @JvmField var lastPageIndex = -1
     @JvmField var postViewInfo = PostViewDramaInfo()
     var activity: BaseActivity? = null
     var dramaWidget: IDJXWidget? = null
     var detailBanner: GnBannerView? = null
-    var watchStartTime = 0L
+    var playPosition = 0L
 
     fun isDramaSdkReady() = DJXSdk.isStartSuccess()
 
@@ -28,11 +28,11 @@ class DramaManager {
 
     /** Posts the seconds the (already paused) timer summed since the last report. */
     fun submitViewInfo(info: PostViewDramaInfo) {
-        val t = PlayTimer.timerHolder.value as PlayTimer
-        val s = t.accumulatedSec
-        t.accumulatedSec = 0
-        if (s > 0) {
-            info.duration = s.toInt()
+        val timer = PlayTimer.timerHolder.value
+        val seconds = timer.accumulatedSec
+        timer.accumulatedSec = 0
+        if (seconds > 0) {
+            info.duration = seconds.toInt()
             ViewModelHolder.viewModel.postViewDrama(info)
         }
     }

@@ -5,30 +5,29 @@ import com.kq.bjmfdj.data.PostDramaHistoryInfo
 
 import repository.ViewModelHolder
 
-class DramaPlayListener(val viewModel: DramaManager) : IDJXDramaListener() {
+class DramaPlayListener(val dramaManager: DramaManager) : IDJXDramaListener() {
     override fun onDJXPageChange(index: Int, map: Map<String, Any>?) {
-        if (map != null && viewModel.dramaCount != index) {
-            viewModel.dramaCount = index
+        if (map != null && dramaManager.lastPageIndex != index) {
+            dramaManager.lastPageIndex = index
             if (map.isEmpty()) {
-                (PlayTimer.timerHolder.value as PlayTimer).pause()
-                viewModel.postViewInfo.takeIf { it.id != 0 }
-                    ?.apply { viewModel.submitViewInfo(this) }
+                PlayTimer.timerHolder.value.pause()
+                dramaManager.postViewInfo.takeIf { it.id != 0 }
+                    ?.apply { dramaManager.submitViewInfo(this) }
             } else {
-                viewModel.detailBanner?.takeIf { it.loaded && it.showing }?.stop()
-                (PlayTimer.timerHolder.value as PlayTimer).resume()
+                dramaManager.detailBanner?.takeIf { it.loaded && it.showing }?.stop()
+                PlayTimer.timerHolder.value.resume()
             }
         }
         super.onDJXPageChange(index, map)
     }
 
     override fun onDJXVideoPlay(map: Map<String, Any>?) {
-        (PlayTimer.timerHolder.value as PlayTimer).resume()
-        viewModel.syncPlayState(viewModel.postViewInfo, map)
+        PlayTimer.timerHolder.value.resume()
+        dramaManager.syncPlayState(dramaManager.postViewInfo, map)
 
-        val localMainPageWidget = viewModel.dramaWidget
-        localMainPageWidget?.apply {
-            (DramaCache.holder.value as DramaCache)
-                .findEpisode(viewModel.postViewInfo.id.toLong())
+        dramaManager.dramaWidget?.apply {
+            DramaCache.holder.value
+                .findEpisode(dramaManager.postViewInfo.id.toLong())
                 ?.takeIf { it.index == (map?.get("index")).toString().toInt() }
                 ?.apply { seekTo(position) }
         }
@@ -53,20 +52,20 @@ class DramaPlayListener(val viewModel: DramaManager) : IDJXDramaListener() {
 
     override fun onDJXVideoOver(map: Map<String, Any>?) {
         if (map != null) {
-            val cache = DramaCache.holder.value as DramaCache
+            val cache = DramaCache.holder.value
             (map["drama_id"].toString().toLong()).also { id ->
                 (map["index"].toString().toInt()).also { index ->
-                    val startTime = viewModel.watchStartTime
+                    val position = dramaManager.playPosition
                     val historyItem = cache.episodes.firstOrNull { item -> item.dramaId == id }
                     if (historyItem == null) cache.episodes.add(
                         PlayItem(
                             id,
                             index,
-                            startTime
+                            position
                         )
                     ) else {
                         cache.episodes.remove(historyItem)
-                        cache.episodes.add(PlayItem(id, index, startTime))
+                        cache.episodes.add(PlayItem(id, index, position))
                     }
                 }
             }
@@ -76,20 +75,20 @@ class DramaPlayListener(val viewModel: DramaManager) : IDJXDramaListener() {
 
     override fun onDJXVideoPause(map: Map<String, Any>?) {
         super.onDJXVideoPause(map)
-        (PlayTimer.timerHolder.value as PlayTimer).pause()
-        if (map != null && viewModel.syncPlayState(viewModel.postViewInfo, map)) {
-            viewModel.submitViewInfo(viewModel.postViewInfo)
+        PlayTimer.timerHolder.value.pause()
+        if (map != null && dramaManager.syncPlayState(dramaManager.postViewInfo, map)) {
+            dramaManager.submitViewInfo(dramaManager.postViewInfo)
         }
     }
 
     override fun onDJXVideoContinue(map: Map<String, Any>?) {
         super.onDJXVideoContinue(map)
-        (PlayTimer.timerHolder.value as PlayTimer).resume()
-        viewModel.syncPlayState(viewModel.postViewInfo, map)
+        PlayTimer.timerHolder.value.resume()
+        dramaManager.syncPlayState(dramaManager.postViewInfo, map)
     }
 
 
     override fun onDurationChange(duration: Long) {
-        viewModel.watchStartTime = duration
+        dramaManager.playPosition = duration
     }
 }

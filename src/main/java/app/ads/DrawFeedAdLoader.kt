@@ -2,7 +2,6 @@ package app.ads
 
 import android.util.Log
 import android.widget.FrameLayout
-import app.ads.MainThreadHelper
 import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTDrawFeedAd
 

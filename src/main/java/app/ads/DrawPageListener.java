@@ -5,8 +5,6 @@ import com.kq.bjmfdj.data.PostViewDramaInfo;
 
 import java.util.Map;
 
-import kotlin.Lazy;
-
 /**
  * Bridges drama feed page and video events to the shared play timer and the manager's view info.
  */
@@ -18,60 +16,56 @@ public final class DrawPageListener extends IDJXDrawListener {
     }
 
     @Override
-    public final void onDJXPageChange(int index, Map info) {
-        // Only a real page switch counts: null info or the same index leaves the timer running and
+    public final void onDJXPageChange(int index, Map map) {
+        // Only a real page switch counts: null map or the same index leaves the timer running and
         // reports nothing.
-        if (info != null && this.dramaManager.dramaCount != index) {
+        if (map != null && this.dramaManager.lastPageIndex != index) {
             DramaManager dm = this.dramaManager;
-            dm.dramaCount = index;
-            Lazy<PlayTimer> lazy = PlayTimer.timerHolder;
+            dm.lastPageIndex = index;
             // Pause first so the time spent on the page being left is added before reporting.
-            lazy.getValue().pause();
+            PlayTimer.timerHolder.getValue().pause();
 
-            PostViewDramaInfo info2 = dm.postViewInfo;
+            PostViewDramaInfo viewInfo = dm.postViewInfo;
             // An id of 0 means no drama info has been filled yet, so there is nothing to report.
-            if (info2.getId() != 0) {
-                dm.submitViewInfo(info2);
+            if (viewInfo.getId() != 0) {
+                dm.submitViewInfo(viewInfo);
             }
         }
-        super.onDJXPageChange(index, info);
+        super.onDJXPageChange(index, map);
     }
 
     @Override
-    public final void onDJXVideoContinue(Map info) {
-        super.onDJXVideoContinue(info);
-        Lazy<PlayTimer> lazy = PlayTimer.timerHolder;
-        lazy.getValue().resume();
+    public final void onDJXVideoContinue(Map map) {
+        super.onDJXVideoContinue(map);
+        PlayTimer.timerHolder.getValue().resume();
 
         DramaManager dm = this.dramaManager;
-        PostViewDramaInfo info2 = dm.postViewInfo;
-        dm.syncPlayState(info2, info);
+        PostViewDramaInfo viewInfo = dm.postViewInfo;
+        dm.syncPlayState(viewInfo, map);
     }
 
     @Override
-    public final void onDJXVideoPause(Map info) {
-        super.onDJXVideoPause(info);
-        Lazy<PlayTimer> lazy = PlayTimer.timerHolder;
-        lazy.getValue().pause();
+    public final void onDJXVideoPause(Map map) {
+        super.onDJXVideoPause(map);
+        PlayTimer.timerHolder.getValue().pause();
 
-        if (info != null) {
+        if (map != null) {
             DramaManager dm = this.dramaManager;
-            PostViewDramaInfo info2 = dm.postViewInfo;
-            // Duration is reported on pause only when fillDramaInfo returns true.
-            if (dm.syncPlayState(info2, info)) {
+            PostViewDramaInfo viewInfo = dm.postViewInfo;
+            // Duration is reported on pause only when syncPlayState returns true.
+            if (dm.syncPlayState(viewInfo, map)) {
                 dm.submitViewInfo(dm.postViewInfo);
             }
         }
     }
 
     @Override
-    public final void onDJXVideoPlay(Map info) {
-        Lazy<PlayTimer> lazy = PlayTimer.timerHolder;
-        lazy.getValue().resume();
+    public final void onDJXVideoPlay(Map map) {
+        PlayTimer.timerHolder.getValue().resume();
 
         DramaManager dm = this.dramaManager;
-        PostViewDramaInfo info2 = dm.postViewInfo;
-        dm.syncPlayState(info2, info);
-        super.onDJXVideoPlay(info);
+        PostViewDramaInfo viewInfo = dm.postViewInfo;
+        dm.syncPlayState(viewInfo, map);
+        super.onDJXVideoPlay(map);
     }
 }

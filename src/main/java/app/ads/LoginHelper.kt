@@ -175,11 +175,11 @@ class LoginHelper {
                     true
                 )
                 wxApi?.registerApp("YOUR_WECHAT_APP_ID")
-                val bearReq = SendAuth.Req().apply {
+                val req = SendAuth.Req().apply {
                     scope = "snsapi_userinfo"
                     state = "wechat_sdk_demo"
                 }
-                wxApi?.sendReq(bearReq)
+                wxApi?.sendReq(req)
 
             }
         }
@@ -190,41 +190,41 @@ class LoginHelper {
             }
             Log.e("compareVersion", "version1==$version1")
             Log.e("compareVersion", "version2==8.0.44")
-            val toTypedArray =
+            val parts1 =
                 splitTrimmed("\\.".toRegex().split(version1, 0)).toTypedArray()
-            val strings2 =
+            val parts2 =
                 splitTrimmed("\\.".toRegex().split("8.0.44", 0)).toTypedArray()
-            Log.e("compareVersion", "version1Array==" + toTypedArray.size)
-            Log.e("compareVersion", "version2Array==" + strings2.size)
-            val diff: Int = Math.min(toTypedArray.size, strings2.size)
-            Log.e("compareVersion", "verTag2=2222=" + toTypedArray[0])
+            Log.e("compareVersion", "version1Array==" + parts1.size)
+            Log.e("compareVersion", "version2Array==" + parts2.size)
+            val commonSize: Int = Math.min(parts1.size, parts2.size)
+            Log.e("compareVersion", "verTag2=2222=" + parts1[0])
             var idx = 0
             /* 如果位数只有一位上的不等,就直接比较,返回;
         如果有一个版本到头了,但还是相等状态.还要看看
         两个版本是否位数相同,如果位数不同,就要看后面的版本是否还有值,
         有值就说明后面的版本号大些,否则就是小些*/
-            var diff1 = 0
-            while (idx < diff) {
-                diff1 =
-                    Integer.parseInt(toTypedArray[idx]) - Integer.parseInt(strings2[idx])
-                if (diff1 != 0) {
+            var diff = 0
+            while (idx < commonSize) {
+                diff =
+                    Integer.parseInt(parts1[idx]) - Integer.parseInt(parts2[idx])
+                if (diff != 0) {
                     break
                 }
                 idx++
             }
 
-            if (idx == diff) {
-                if (idx < toTypedArray.size) {
-                    for (i in idx until toTypedArray.size) {
-                        if (Integer.parseInt(toTypedArray[i]) > 0) {
+            if (idx == commonSize) {
+                if (idx < parts1.size) {
+                    for (i in idx until parts1.size) {
+                        if (Integer.parseInt(parts1[i]) > 0) {
                             return 1
                         }
                     }
                     return 0
                 }
-                if (idx < strings2.size) {
-                    for (i in idx until strings2.size) {
-                        if (Integer.parseInt(strings2[i]) > 0) {
+                if (idx < parts2.size) {
+                    for (i in idx until parts2.size) {
+                        if (Integer.parseInt(parts2[i]) > 0) {
                             return -1
                         }
                     }
@@ -232,7 +232,7 @@ class LoginHelper {
                 }
                 return 0
             }
-            return if (diff1 <= 0) -1 else 1
+            return if (diff <= 0) -1 else 1
         }
 
         private fun splitTrimmed(list: List<String>): List<String> {

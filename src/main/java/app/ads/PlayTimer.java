@@ -6,7 +6,7 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 
 public final class PlayTimer {
-    public static final Lazy timerHolder = LazyKt.lazy(Initializers.PLAY_TIMER);
+    public static final Lazy<PlayTimer> timerHolder = LazyKt.lazy(Initializers.PLAY_TIMER);
 
     public long startSec;
     public long accumulatedSec;
@@ -19,9 +19,8 @@ public final class PlayTimer {
         if (!this.paused) {
             // A start of -1 means no running segment to add
             if (this.startSec != -1L) {
-                long accumulatedSec = this.accumulatedSec;
                 // Example: started at 100 s, now 130 s, with 20 s accumulated, gives 50 s.
-                this.accumulatedSec = (TimeCalcProvider.get().getTotalSec() - this.startSec) + accumulatedSec;
+                this.accumulatedSec = (TimeCalcProvider.get().getTotalSec() - this.startSec) + this.accumulatedSec;
             }
             this.startSec = -1L;
             this.paused = true;

@@ -7,7 +7,7 @@ import com.bytedance.sdk.nov.api.model.NovStory
 /** Times reading with the PlayTimer and tracks the reader page; on close drops the reader's ads. */
 class ReaderListener(val holder: ActivityHolder) : INovReaderListener {
     override fun onReaderOpen(story: NovStory) {
-        (PlayTimer.timerHolder.value as PlayTimer).resume()
+        PlayTimer.timerHolder.value.resume()
     }
 
     override fun onPageSelected(page: NovPage) {
@@ -15,7 +15,7 @@ class ReaderListener(val holder: ActivityHolder) : INovReaderListener {
     }
 
     override fun onReaderClose(story: NovStory) {
-        (PlayTimer.timerHolder.value as PlayTimer).pause()
+        PlayTimer.timerHolder.value.pause()
         holder.bannerView?.stop()
         holder.novPage = null
         holder.bannerView = null

@@ -1,7 +1,6 @@
 package app.ads
 
 import app.reward.AdCallback
-import app.ads.PlayTimer
 import com.bytedance.sdk.nov.api.iface.INovUnlockListener
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd
 
@@ -9,7 +8,7 @@ class RewardAdListener(
     val callback: INovUnlockListener.CustomAdCallback
 ) : AdCallback {
     override fun onAdFinished() {
-        (PlayTimer.timerHolder.value as PlayTimer).resume()
+        PlayTimer.timerHolder.value.resume()
     }
 
     override fun onAdShow(item: Any?) {

@@ -14,7 +14,7 @@ class SdkManager {
 
     var initStarted = false
     var ready  = false
-    val sdkBridge = DramaManager()
+    val dramaManager = DramaManager()
     val readerBridge = ActivityHolder()
 
     companion object {
@@ -22,11 +22,11 @@ class SdkManager {
     }
 
     /**
-     * Stores the activity in both bridges, queues a follow-up task, then marks the manager ready.
+     * Stores the activity in the reader holder and the drama manager, queues a follow-up task, then marks the manager ready.
      */
     fun attachActivity(activity: BaseActivity) {
         readerBridge.activity = activity
-        sdkBridge.activity = activity
+        dramaManager.activity = activity
         AppHolder.adInitializer().runAfterInit(TaskWrapper(27, this))
         ready = true
     }

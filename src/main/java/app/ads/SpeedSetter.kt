@@ -13,7 +13,7 @@ class SpeedSetter : (String) -> Unit {
         // Throws NumberFormatException for a non-numeric name. If no drama widget is held, nothing
         // changes.
         val speed = speedName.toFloat()
-        val dramaWidget: IDJXWidget? = sdkManager.sdkBridge.dramaWidget
+        val dramaWidget: IDJXWidget? = sdkManager.dramaManager.dramaWidget
         dramaWidget?.setSpeedPlay(speed, DJXPlaySpeedScope.DJX_VIDEO_SPEED_SCOPE_DRAMA)
     }
 }

@@ -9,7 +9,7 @@ import kotlin.LazyKt;
 import kotlinx.coroutines.Job;
 
 public final class SplashAdHolder {
-    public static final Lazy lazyHolder = LazyKt.lazy(Initializers.SPLASH_AD_HOLDER);
+    public static final Lazy<SplashAdHolder> lazyHolder = LazyKt.lazy(Initializers.SPLASH_AD_HOLDER);
 
     public CallbackRouter activityRef;
 

@@ -9,7 +9,7 @@ import kotlin.LazyKt;
  * Shared splash settings, created lazily through Initializers.SPLASH_STATE.
  */
 public final class SplashState {
-    public static final Lazy holder = LazyKt.lazy(Initializers.SPLASH_STATE);
+    public static final Lazy<SplashState> holder = LazyKt.lazy(Initializers.SPLASH_STATE);
 
     public boolean enabled;
 

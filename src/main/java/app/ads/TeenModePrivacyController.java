@@ -14,7 +14,7 @@ public final class TeenModePrivacyController extends IDJXPrivacyController {
      */
     @Override
     public final boolean isTeenagerMode() {
-        switch (this.mode | 0) {
+        switch (this.mode) {
             case 0:
                 return false;
             default:

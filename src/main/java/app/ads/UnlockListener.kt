@@ -17,13 +17,13 @@ class UnlockListener(val holder: ActivityHolder) : INovUnlockListener, IDJXDrama
             return
         }
         // reading time stops during the ad; RewardAdListener resumes it
-        (PlayTimer.timerHolder.value as PlayTimer).pause()
+        PlayTimer.timerHolder.value.pause()
         AdLoadHelper.loadRewardAd(NovUnlockCallback(callback), activity, AdInitializer.REWARD_CODE_ID, story, 0, RewardAdListener(callback))
     }
 
     override fun showCustomAd(drama: DJXDrama, callback: IDJXDramaUnlockListener.CustomAdCallback) {
         // watch time stops during the ad; RewardAdListener resumes it and hands the ecpm on
-        (PlayTimer.timerHolder.value as PlayTimer).pause()
+        PlayTimer.timerHolder.value.pause()
         val shown = object : INovUnlockListener.CustomAdCallback {
             override fun onRewardVerify(result: NovRewardAdResult) {}
             override fun onShow(ecpm: String) = callback.onShow(ecpm)

@@ -119,7 +119,7 @@ class WelfareDialogHelper {
 
         fun openDjPage() {
             // `holder.value` must be a DramaCache, or this cast throws.
-            val episodes: List<PlayItem> = (DramaCache.holder.value as DramaCache).episodes
+            val episodes: List<PlayItem> = DramaCache.holder.value.episodes
 
             // Plays the most recent cached episode. With none cached, it falls back to the DJ tab.
             if (!(episodes.isEmpty())) {

@@ -465,7 +465,7 @@ open class NubiaOaidProvider(val type: Int) :
         fun startDjPlay(context: Context, id: Long, index: Int = 1, duration: Long = 0L) {
             // Id 0 is ignored, and nothing starts until the drama SDK reports ready.
             if (id == 0L) return
-            if (!ServiceLocator.sdkManager().sdkBridge.isDramaSdkReady()) return
+            if (!ServiceLocator.sdkManager().dramaManager.isDramaSdkReady()) return
             ActivityStarter.startActivity(Intent(context, GnDJPlayActivity::class.java).apply {
                 putExtra("DJFlag_id", id)
                 putExtra("DJFlag_Index", index)

@@ -35,7 +35,7 @@ class AdProvider(val kind: Int, val target: Any?) : IDJXService.IDJXCallback<Lis
         val c = FrameLayout(activity)
         holder.helper = NovelPageHelper(page, c)
         val slot = AdSlot.Builder().setCodeId(AdInitializer.DRAW_CODE_ID).build()
-        TTAdSdk.getAdManager().createAdNative(activity).loadDrawFeedAd(slot, DrawFeedAdLoader(SplashAdHolder.lazyHolder.value as SplashAdHolder, c))
+        TTAdSdk.getAdManager().createAdNative(activity).loadDrawFeedAd(slot, DrawFeedAdLoader(SplashAdHolder.lazyHolder.value, c))
         return c
     }
 

@@ -19,7 +19,7 @@ import android.text.TextUtils
 
 import androidx.collection.ArrayMap
 
-import app.ads.DramaListCallback2
+import app.ads.DramaListCallback
 import app.ads.DramaListHelper
 import app.ads.ListCallback
 import app.ads.MainTab
@@ -78,7 +78,7 @@ import org.json.JSONObject
  * Multi-purpose holder: [type] selects which of the implemented callbacks is in use
  * and what [primary] and [secondary] hold.
  */
-class TypedHolder(val type: Int, var primary: Any?, var secondary: Any?) : RemoteCaller, ah, DataFetcher.DataCallback<Any>, DramaListCallback2, DecodeCallbacks, ListCallback, JsonReport {
+class TypedHolder(val type: Int, var primary: Any?, var secondary: Any?) : RemoteCaller, ah, DataFetcher.DataCallback<Any>, DramaListCallback, DecodeCallbacks, ListCallback, JsonReport {
 
     constructor(type: Int) : this(type, __primaryFor(type), __secondaryFor(type))
 

@@ -13,7 +13,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 6: draw-ad render, splash close. */
+/** Draw-ad render, splash close. */
 @RunWith(RobolectricTestRunner::class)
 class AdsTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
@@ -39,7 +39,7 @@ class AdsTest {
 
     @Test
     fun splashFinishesOnceOnCloseOrFailure() {
-        val h = SplashAdHolder.lazyHolder.value as SplashAdHolder
+        val h = SplashAdHolder.lazyHolder.value
         val shown = Robolectric.buildActivity(GnOpenAdActivity::class.java).setup().get()
         idle() // loads, shows, closes
         assertTrue(shown.isFinishing)

@@ -76,7 +76,7 @@ class DramaListHelperTest {
 
     @Test
     fun secondStartWithHistoryShowsLastWatchedCard() {
-        DramaListHelper.clearDramaHistory2 {}
+        DramaListHelper.clearDramaHistory {}
         DramaListHelper.lazyInstance.value.item = null
         val card = { Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle() }.findViewById<TextView>(R.id.main_card) }
         assertEquals(View.GONE, card().visibility) // no history yet; the feed plays 1001

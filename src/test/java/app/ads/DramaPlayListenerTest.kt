@@ -27,15 +27,15 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class DramaPlayListenerTest {
     private val looper = shadowOf(Looper.getMainLooper())
-    private val dm = ServiceLocator.sdkManager().sdkBridge
+    private val dm = ServiceLocator.sdkManager().dramaManager
     private val info get() = dm.postViewInfo.let { listOf(it.id, it.index, it.duration) }
 
     @Before
     fun reset() {
         DJXSdk.start { _, _ -> }
         looper.idle()
-        (PlayTimer.timerHolder.value as PlayTimer).apply { pause(); accumulatedSec = 0 }
-        dm.dramaCount = -1
+        PlayTimer.timerHolder.value.apply { pause(); accumulatedSec = 0 }
+        dm.lastPageIndex = -1
     }
 
     @After
@@ -60,14 +60,14 @@ class DramaPlayListenerTest {
         player.resume()
         seconds(10)
         dm.dramaWidget!!.fragment.requireView().performClick() // episode 2 over at 40 s, on to 3
-        val done = (DramaCache.holder.value as DramaCache).episodes.last()
+        val done = DramaCache.holder.value.episodes.last()
         assertEquals(listOf(1003L, 2L, 40L), listOf(done.dramaId, done.index.toLong(), done.position / 1000))
         player.pause().stop().destroy()
         val again = play(1003, 2) // seeks to the finished position; at 1.5x 4 s play 6 s
         SpeedSetter()("1.5")
         seconds(4)
         again.pause()
-        assertTrue(dm.watchStartTime - done.position in 6000..6100)
+        assertTrue(dm.playPosition - done.position in 6000..6100)
     }
 
     @Test
@@ -88,7 +88,7 @@ class DramaPlayListenerTest {
 
     @Test
     fun feedTabReportsSecondsOnPageChangeAndOpenDjPageFallsBackToIt() {
-        (DramaCache.holder.value as DramaCache).episodes.clear()
+        DramaCache.holder.value.episodes.clear()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         looper.idle()
         main.selectTab(4)

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowLog
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
-/** Job 15 (MainThreadHelper): post, launch, showFragment, log; dismissAfterDelay. */
+/** MainThreadHelper: post, launch, showFragment, log; dismissAfterDelay. */
 @RunWith(RobolectricTestRunner::class)
 class MainThreadHelperTest {
     private val looper = shadowOf(Looper.getMainLooper())

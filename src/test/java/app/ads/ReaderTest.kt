@@ -16,7 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 5: a Story row opens the reader; a locked chapter is unlocked by a reward ad; middle-page and banner ads. */
+/** A Story row opens the reader; a locked chapter is unlocked by a reward ad; middle-page and banner ads. */
 @RunWith(RobolectricTestRunner::class)
 class ReaderTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
@@ -35,7 +35,7 @@ class ReaderTest {
         idle()
         val all = views(ctl.get().window.decorView)
         fun click(s: String) = all.first { (it as? TextView)?.text?.startsWith(s) == true }.performClick()
-        val timer = PlayTimer.timerHolder.value as PlayTimer
+        val timer = PlayTimer.timerHolder.value
         assertFalse(timer.paused)
         assertTrue(all.filterIsInstance<GnBannerView>().single().showing)
         click("下一章"); click("上一章") // page 2 of chapter 1: middle-page ad

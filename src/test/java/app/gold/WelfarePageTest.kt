@@ -123,7 +123,7 @@ class WelfarePageTest {
     fun awardTextArithmetic() {
         open(true)
         // the feed reports 100 s as DrawPageListener does; of stage 300 s / 30 gold that saves 10
-        val timer = (PlayTimer.timerHolder.value as PlayTimer).apply { pause(); accumulatedSec = 100 }
+        val timer = PlayTimer.timerHolder.value.apply { pause(); accumulatedSec = 100 }
         DramaManager().submitViewInfo(PostViewDramaInfo())
         settle()
         assertEquals("再攒20金币，可领30金币", tip())

@@ -12,7 +12,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 1 (SDK part): Pangle, DJX, then Nov start once; queued work runs once, in order, after them. */
+/** SDK start: Pangle, DJX, then Nov start once; queued work runs once, in order, after them. */
 @RunWith(RobolectricTestRunner::class)
 class AdInitializerTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
@@ -46,6 +46,6 @@ class AdInitializerTest {
         idle()
         assertTrue(ran && m.initStarted)
         assertSame(activity, m.readerBridge.activity)
-        assertSame(activity, m.sdkBridge.activity)
+        assertSame(activity, m.dramaManager.activity)
     }
 }

@@ -16,7 +16,7 @@ import com.kq.bjmfdj.base.BaseActivity
 
 /** Plays drama DJFlag_id from episode DJFlag_Index at DJFlag_Duration ms in the DJX detail player, a banner below it. */
 class GnDJPlayActivity : BaseActivity() {
-    private val dm = ServiceLocator.sdkManager().sdkBridge
+    private val dm = ServiceLocator.sdkManager().dramaManager
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // The stand-in player is not restorable, so no saved fragments are restored.
@@ -28,7 +28,7 @@ class GnDJPlayActivity : BaseActivity() {
             addView(box, LinearLayout.LayoutParams(-1, 0, 1f))
             addView(banner, -1, -2)
         })
-        dm.dramaCount = -1
+        dm.lastPageIndex = -1
         dm.detailBanner = banner // the next episode's page change stops it
         val widget = DJXSdk.factory().createDramaDetail(
             DJXWidgetDramaDetailParams.obtain(

@@ -21,7 +21,7 @@ class GnOpenAdActivity : Activity() {
         super.onCreate(savedInstanceState)
         val container = FrameLayout(this)
         setContentView(container)
-        val h = SplashAdHolder.lazyHolder.value as SplashAdHolder
+        val h = SplashAdHolder.lazyHolder.value
         h.finished = false
         h.activityRef = CallbackRouter(0, this)
         h.listener = SplashAdEventListener(h)
@@ -36,7 +36,7 @@ class GnOpenAdActivity : Activity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        val h = SplashAdHolder.lazyHolder.value as SplashAdHolder
+        val h = SplashAdHolder.lazyHolder.value
         h.job?.cancel()
         h.splashAd = null
     }

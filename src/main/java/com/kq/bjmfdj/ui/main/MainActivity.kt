@@ -49,7 +49,7 @@ class MainActivity : BaseActivity() {
 
     private fun createTab(i: Int): Fragment = when (i) {
         0 -> DJXSdk.factory().createDraw(
-            DJXWidgetDrawParams.obtain().listener(DrawPageListener(SdkManager.lazyHolder.value.sdkBridge))
+            DJXWidgetDrawParams.obtain().listener(DrawPageListener(SdkManager.lazyHolder.value.dramaManager))
         ).fragment
         2 -> ContinueWatchFragment()
         3 -> WelfareFragment()

@@ -12,7 +12,7 @@ import com.kq.bjmfdj.ui.main.MainActivity
 class SplashActivity : Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val state = SplashState.holder.value as SplashState
+        val state = SplashState.holder.value
         state.activity = this
         AppHolder.adInitializer().initSdk(applicationContext)
         AppHolder.adInitializer().runAfterInit {

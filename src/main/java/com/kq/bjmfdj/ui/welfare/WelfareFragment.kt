@@ -91,7 +91,7 @@ class WelfareFragment : Fragment() {
             daily.notifyDataSetChanged()
             b.tvTip.text = ""
             (t?.detail as? Pair<*, *>)?.let {
-                helper.updateAwardText(it.first as GoldTask101Per, it.second as GoldTask101Per?, repo.watchedSec + (PlayTimer.timerHolder.value as PlayTimer).accumulatedSec.toInt())
+                helper.updateAwardText(it.first as GoldTask101Per, it.second as GoldTask101Per?, repo.watchedSec + PlayTimer.timerHolder.value.accumulatedSec.toInt())
             }
         }
         repo.newUserTaskData.observe(viewLifecycleOwner) {

@@ -64,7 +64,7 @@ class ContinuePageFragmentTest {
         val shown = { p: ContinuePageFragment -> p.binding!!.let { "${it.tvEmpty.text} ${it.llEmpty.visibility} ${it.recyclerView.visibility}" } }
         assertTrue(pages(4)[0].adapter.itemCount > 0) // the feed's play
         val cleared = ArrayList<Any?>()
-        DramaListHelper.clearDramaHistory2 { cleared.add(it) }
+        DramaListHelper.clearDramaHistory { cleared.add(it) }
         val (fav, hist) = pages(2)
         assertEquals(listOf<Any?>(true), cleared)
         assertEquals("暂无收藏内容 0 8", shown(fav)) // box VISIBLE, list GONE

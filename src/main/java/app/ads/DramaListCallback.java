@@ -5,6 +5,6 @@ import java.util.ArrayList;
 /**
  * Delivers a list of drama items in one call.
  */
-public interface DramaListCallback2 {
+public interface DramaListCallback {
     void onDramas(ArrayList items);
 }
