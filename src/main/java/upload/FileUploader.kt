@@ -12,19 +12,19 @@ object FileUploader {
     @JvmStatic
     @Throws(IOException::class)
     fun upload(url: String, auth: String?, files: Array<File>): Boolean {
-        val b = "----" + UUID.randomUUID()
+        val boundary = "----" + UUID.randomUUID()
         val c = URL(url).openConnection() as HttpURLConnection
         c.requestMethod = "POST"
         c.doOutput = true
         c.setRequestProperty("Authorization", auth)
-        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=$b")
+        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=$boundary")
         c.outputStream.use { o ->
             for (f in files) {
-                o.write("--$b\r\nContent-Disposition: form-data; name=\"file\"; filename=\"${f.name}\"\r\n\r\n".toByteArray())
+                o.write("--$boundary\r\nContent-Disposition: form-data; name=\"file\"; filename=\"${f.name}\"\r\n\r\n".toByteArray())
                 f.inputStream().use { it.copyTo(o) }
                 o.write("\r\n".toByteArray())
             }
-            o.write("--$b--\r\n".toByteArray())
+            o.write("--$boundary--\r\n".toByteArray())
         }
         return try { c.responseCode in 200..299 } finally { c.disconnect() }
     }

@@ -144,7 +144,7 @@ class CallbackRouter : ResultCallback, ListCallback, INovCallback<List<*>>, Dial
                         }
                     }
                     fragment.permissionDialog?.apply {
-                        permissionState = if (CrashUploadHelper.hasPermissions(fragment.requireContext(), PermissionConfig.permissions))
+                        permissionState = if (CrashUploadHelper.hasPermissions(fragment.requireContext(), PermissionConfig.permission))
                             1 else 0
                         refresh()
                     }

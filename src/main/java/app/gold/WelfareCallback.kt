@@ -173,12 +173,12 @@ class WelfareCallback(val type: Int, val target: Any?) :
                 val typePosition = 4-checkInDays//对应其在item在列表中的位置
                 Log.i("zwt", "typePosition = $typePosition ,schedule =$checkInDays")
                 adapter?.items?.get(typePosition)?.state = 3
-                (target).mFragment.turnCardAdapter?.notifyItemChanged(typePosition)
+                adapter?.notifyItemChanged(typePosition)
                 // At 0 the last card has been reached, so there is no earlier item to mark as
                 // next.
                 if (typePosition != 0) {
                     adapter?.items?.get(3-checkInDays)?.state = 1
-                    (target).mFragment.turnCardAdapter?.notifyItemChanged(3 - checkInDays)
+                    adapter?.notifyItemChanged(3 - checkInDays)
                 }
             }
 

@@ -1,7 +1,6 @@
 package app.gold
 
 import android.content.DialogInterface
-import com.kq.bjmfdj.data.GoldTask
 import com.kq.bjmfdj.data.GoldTask102Per
 import com.kq.bjmfdj.ui.welfare.WelfareFragment
 import com.sh.hydj.wxapi.WXEntryActivity
@@ -35,17 +34,15 @@ class WelfareDismissListener(
                     fragment.rewardDialog = rewardDialog
                 }
 
-                val `data` = GoldTaskRepository.newUserTaskData.value
                 // Without a task or a GoldTask102Per detail, nothing is shown. A detail of another
                 // type makes the cast throw.
-                val task = `data` as GoldTask?
+                val task = GoldTaskRepository.newUserTaskData.value
                 if (task != null) {
 
 
                     val per102 = task.detail as GoldTask102Per?
                     if (per102 != null) {
-                        val mRewardDialog = fragment.rewardDialog
-                        mRewardDialog?.goldText = per102.award.toString()
+                        fragment.rewardDialog?.goldText = per102.award.toString()
 
                         // Status 3 selects style 2. Every other status selects style 3.
                         val dialogStyle = if (per102.status == 3) {
@@ -66,8 +63,8 @@ class WelfareDismissListener(
             }
 
             1 -> {
-                val fragment2 = this.target as WelfareFragment
-                fragment2.setRefreshing(false)
+                val fragment = this.target as WelfareFragment
+                fragment.setRefreshing(false)
             }
 
             else -> {

@@ -22,5 +22,5 @@ object AppHolder {
 
     /** True when the Nubia identity provider is installed. */
     @JvmStatic
-    fun isAvailable(ctx: Context): Boolean = ctx.packageManager.resolveContentProvider("cn.nubia.identity", 0) != null
+    fun isNubiaIdentityInstalled(ctx: Context): Boolean = ctx.packageManager.resolveContentProvider("cn.nubia.identity", 0) != null
 }

@@ -4,5 +4,5 @@ import android.Manifest
 
 /** The permission the order task needs. */
 object PermissionConfig {
-    const val permissions = Manifest.permission.READ_PHONE_STATE
+    const val permission = Manifest.permission.READ_PHONE_STATE
 }

@@ -3,6 +3,7 @@ package app.player
 import android.content.ContentValues
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.database.sqlite.SQLiteDatabase
 import android.graphics.Bitmap
 import android.net.Uri
@@ -31,7 +32,8 @@ import com.ss.ttvideoengine.utils.TTVideoEngineLogListener
 
 import console.LevelLogger
 
-import decode.DecodeCallback
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
+import com.bumptech.glide.load.resource.bitmap.Downsampler
 
 import deviceid.DeviceIdServiceProxy
 import deviceid.DeviceidProxy
@@ -52,7 +54,7 @@ import app.ads.ResultCallback
 
 import errors.ErrorReporter
 
-import factory.ObjectFactory
+import com.bumptech.glide.util.pool.FactoryPools
 
 import repository.GoldTaskRepository
 import repository.ViewModelHolder
@@ -62,10 +64,10 @@ import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
 import java.util.logging.Level
 
-import com.bumptech.glide.load.model.GlideUrl as ImageUrl
-import com.bumptech.glide.load.model.ModelLoader as Loader
+import com.bumptech.glide.load.model.GlideUrl
+import com.bumptech.glide.load.model.ModelLoader
 import loader.LoaderFactory
-import com.bumptech.glide.load.model.MultiModelLoaderFactory as LoaderRegistry
+import com.bumptech.glide.load.model.MultiModelLoaderFactory
 import com.bumptech.glide.load.model.stream.UrlLoader
 
 import logging.LogManager
@@ -91,9 +93,9 @@ open class NubiaOaidProvider(val type: Int) :
     RemoteCaller,
     LevelLogger,
     BitmapCache,
-    ObjectFactory,
+    FactoryPools.Factory<DigestHolder>,
     TTVideoEngineLogListener,
-    DecodeCallback,
+    Downsampler.DecodeCallbacks,
     LoaderFactory,
     SupportChecker,
     DialogClickListener,
@@ -134,11 +136,11 @@ open class NubiaOaidProvider(val type: Int) :
     override fun createBitmap(width: Int, height: Int, config: Bitmap.Config): Bitmap =
         Bitmap.createBitmap(width, height, config)
 
-    override fun isSupported(context: Context): Boolean = AppHolder.isAvailable(context)
+    override fun isSupported(context: Context): Boolean = AppHolder.isNubiaIdentityInstalled(context)
 
     override fun recycleBitmap(bitmap: Bitmap) = bitmap.recycle()
 
-    override fun createDigest(): Any? = try {
+    override fun create(): DigestHolder = try {
         // SHA-256 is required on every Java platform, so the catch only turns the checked
         // exception into an unchecked one.
         DigestHolder(MessageDigest.getInstance("SHA-256"))
@@ -153,8 +155,7 @@ open class NubiaOaidProvider(val type: Int) :
     @Throws(RemoteException::class)
     override fun readOaidFromService(service: Any?): Any? = when (type) {
         0 -> {
-            (service as IDidAidlInterface?)?.let { idid ->
-                val did = idid as DidProxy
+            (service as DidProxy?)?.let { did ->
                 // Parcels come from a pool and are recycled in finally, even if transact or
                 // readException throws.
                 Parcel.obtain().let { data ->
@@ -177,8 +178,7 @@ open class NubiaOaidProvider(val type: Int) :
             }
         }
         1 -> {
-            (service as IMsaIdInterface?)?.let { imsa ->
-                val msaId = imsa as MsaIdProxy
+            (service as MsaIdProxy?)?.let { msaId ->
                 Parcel.obtain().let { data ->
                     Parcel.obtain().let { reply ->
                         try {
@@ -195,8 +195,8 @@ open class NubiaOaidProvider(val type: Int) :
             }
         }
         2 -> {
-            (service as IOpenDeviceIdentifierService?)?.let { iopendev ->
-                val iBinder = (iopendev as OpenDeviceIdentifierProxy).remote
+            (service as OpenDeviceIdentifierProxy?)?.let { proxy ->
+                val iBinder = proxy.remote
                 val id = Parcel.obtain().let { data ->
                     Parcel.obtain().let { reply ->
                         try {
@@ -229,13 +229,12 @@ open class NubiaOaidProvider(val type: Int) :
             }
         }
         3 -> {
-            (service as IDeviceidInterface?)?.let { deviceid ->
-                val id = deviceid as DeviceidProxy
+            (service as DeviceidProxy?)?.let { proxy ->
                 Parcel.obtain().let { data ->
                     Parcel.obtain().let { reply ->
                         try {
                             data.writeInterfaceToken("com.zui.deviceidservice.IDeviceidInterface")
-                            id.remote.transact(1, data, reply, 0)
+                            proxy.remote.transact(1, data, reply, 0)
                             reply.readException()
                             reply.readString()
                         } finally {
@@ -247,8 +246,7 @@ open class NubiaOaidProvider(val type: Int) :
             }
         }
         5 -> {
-            (service as IOAIDInterface?)?.let { ioaid ->
-                val oaid = ioaid as OAIDProxy
+            (service as OAIDProxy?)?.let { oaid ->
                 Parcel.obtain().let { data ->
                     Parcel.obtain().let { reply ->
                         try {
@@ -285,7 +283,7 @@ open class NubiaOaidProvider(val type: Int) :
     override fun trimMemory(level: Int) {
     }
 
-    override fun onBitmapResult(bitmap: Bitmap, cache: BitmapCache) {
+    override fun onDecodeComplete(pool: BitmapPool, bitmap: Bitmap) {
     }
 
     override fun createDirtyBitmap(width: Int, height: Int, config: Bitmap.Config): Bitmap =
@@ -294,8 +292,8 @@ open class NubiaOaidProvider(val type: Int) :
     override fun onPositiveClick(positive: String) {
         AppHolder.appContext().getPackageName().let { pkg ->
             if (!IntentHelper.isBlank(pkg)) {
-                IntentHelper.forPackage(pkg, true).let { rating ->
-                    if (AppHolder.appContext().getPackageManager().queryIntentActivities(rating, 0x10000).size > 0) {
+                IntentHelper.marketIntent(pkg, true).let { rating ->
+                    if (AppHolder.appContext().getPackageManager().queryIntentActivities(rating, PackageManager.MATCH_DEFAULT_ONLY).size > 0) {
                         AppHolder.appContext().startActivity(rating)
                     }
                 }
@@ -306,8 +304,8 @@ open class NubiaOaidProvider(val type: Int) :
     override fun onNegativeClick(negative: String) {
     }
 
-    override fun createModelLoader(multiModelLoaderFactory: LoaderRegistry): Loader<java.net.URL, InputStream> =
-        UrlLoader(multiModelLoaderFactory.build(ImageUrl::class.java, InputStream::class.java))
+    override fun createModelLoader(multiModelLoaderFactory: MultiModelLoaderFactory): ModelLoader<java.net.URL, InputStream> =
+        UrlLoader(multiModelLoaderFactory.build(GlideUrl::class.java, InputStream::class.java))
 
     override fun getOaidFromProvider(context: Context?): OaidResult? {
         val uri = Uri.parse("content://cn.nubia.identity/identity")
@@ -327,7 +325,7 @@ open class NubiaOaidProvider(val type: Int) :
                     if (!TextUtils.isEmpty(it)) {
                         // A failure message is logged only if it is non-empty. The result is null
                         // either way.
-                        LogManager.get().logMessage(1, null, it, *arrayOfNulls<Any>(0))
+                        LogManager.get().logMessage(1, null, it)
                     }
                     null
                 }
@@ -335,7 +333,7 @@ open class NubiaOaidProvider(val type: Int) :
         } catch (t: Exception) {
             // Any failure while querying the provider is logged and reported as null rather than
             // thrown.
-            LogManager.get().logThrowable(1, t, "getOaid failed", *arrayOfNulls<Any>(0))
+            LogManager.get().logThrowable(1, t, "getOaid failed")
             null
         }
     }
@@ -347,7 +345,7 @@ open class NubiaOaidProvider(val type: Int) :
      */
     override fun isAboveAndroid9(context: Context?): Boolean = Build.VERSION.SDK_INT > 28
 
-    override fun onStart() {
+    override fun onObtainBounds() {
     }
 
     override fun logError(level: Level, message: String, throwable: Throwable) {
@@ -384,14 +382,14 @@ open class NubiaOaidProvider(val type: Int) :
 
     fun saveDuplicateLog(db: SQLiteDatabase?, log: DuplicateLogRecord) {
         // A path that is already recorded is neither inserted again nor used to trigger a trim.
-        if (hasDuplicateLog(db, log.path as String?)) return
+        if (hasDuplicateLog(db, log.path)) return
         if (db != null) {
             try {
                 db.insert(
                     "duplicatelog",
                     null,
                     ContentValues().apply {
-                        put("path", log.path as String?)
+                        put("path", log.path)
                         put("insert_time", log.insertTime)
                     }
                 )
@@ -411,7 +409,6 @@ open class NubiaOaidProvider(val type: Int) :
     }
 
     fun hasDuplicateLog(db: SQLiteDatabase?, path: String?): Boolean {
-        var exists = false
         // A null db or an empty path counts as not recorded.
         if (db == null || TextUtils.isEmpty(path)) return false
         val count = try {
@@ -433,8 +430,7 @@ open class NubiaOaidProvider(val type: Int) :
             ErrorReporter.report(t)
             0
         }
-        if (count > 0) exists = true
-        return exists
+        return count > 0
     }
 
     fun hasCallback(callback: Runnable, message: Any?): Boolean = when (type) {
@@ -463,7 +459,7 @@ open class NubiaOaidProvider(val type: Int) :
 
         @JvmStatic
         fun startDjPlay(context: Context, id: Long, index: Int = 1, duration: Long = 0L) {
-            // Id 0 is ignored, and nothing starts until the drama SDK reports ready.
+            // Id 0, or a drama SDK that is not ready yet, starts nothing.
             if (id == 0L) return
             if (!ServiceLocator.sdkManager().dramaManager.isDramaSdkReady()) return
             ActivityStarter.startActivity(Intent(context, GnDJPlayActivity::class.java).apply {

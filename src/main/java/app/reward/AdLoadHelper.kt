@@ -12,7 +12,7 @@ import com.bytedance.sdk.openadsdk.TTRewardVideoAd
 object AdLoadHelper {
     /**
      * Loads and shows a reward video. On close, events get onAdFinished, then result gets whether the
-     * reward arrived; a failed load ends the ad the same way, with result false. extra and scene tag the request.
+     * reward arrived; a failed load ends the ad the same way, with result false. extra is not used; scene appears only in the load-failure log.
      */
     @JvmStatic
     @JvmOverloads

@@ -33,7 +33,7 @@ import app.applog.LogEvent
 import app.applog.LogSession
 
 import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream as BufferedStream
-import app.bitmap.DecodeCallbacks
+import com.bumptech.glide.load.resource.bitmap.Downsampler
 import app.bitmap.DrawableResource
 import app.cache.LockPool
 import app.cache.WriteLock
@@ -78,7 +78,7 @@ import org.json.JSONObject
  * Multi-purpose holder: [type] selects which of the implemented callbacks is in use
  * and what [primary] and [secondary] hold.
  */
-class TypedHolder(val type: Int, var primary: Any?, var secondary: Any?) : RemoteCaller, ah, DataFetcher.DataCallback<Any>, DramaListCallback, DecodeCallbacks, ListCallback, JsonReport {
+class TypedHolder(val type: Int, var primary: Any?, var secondary: Any?) : RemoteCaller, ah, DataFetcher.DataCallback<Any>, DramaListCallback, Downsampler.DecodeCallbacks, ListCallback, JsonReport {
 
     constructor(type: Int) : this(type, __primaryFor(type), __secondaryFor(type))
 
@@ -246,7 +246,7 @@ class TypedHolder(val type: Int, var primary: Any?, var secondary: Any?) : Remot
     }
 
     @Throws(IOException::class)
-    override fun deliverBitmap(bitmap: Bitmap?, pool: BitmapPool) {
+    override fun onDecodeComplete(pool: BitmapPool, bitmap: Bitmap?) {
         val exception = (secondary as ExceptionCatchingStream).exception
         if (exception != null) {
             // The bitmap goes back to the pool before the stream's exception is rethrown, so it is
@@ -344,7 +344,7 @@ class TypedHolder(val type: Int, var primary: Any?, var secondary: Any?) : Remot
         return false
     }
 
-    override fun resetIndex() {
+    override fun onObtainBounds() {
         val stream = primary as BufferedStream
         synchronized(stream) {
             stream.fixMarkLimit()

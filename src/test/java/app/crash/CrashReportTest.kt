@@ -144,7 +144,7 @@ class CrashReportTest {
         // rate app: only when a store can open it
         NubiaOaidProvider(0).onPositiveClick("")
         assertNull(shadowOf(ctx).nextStartedActivity)
-        val market = IntentHelper.forPackage(ctx.packageName, true)
+        val market = IntentHelper.marketIntent(ctx.packageName, true)
         shadowOf(ctx.packageManager).addResolveInfoForIntent(market, ResolveInfo())
         NubiaOaidProvider(0).onPositiveClick("")
         assertEquals(market.data, shadowOf(ctx).nextStartedActivity.data)

@@ -82,7 +82,7 @@ class GlideHelpersTest {
         val pool = LruBitmapPool(1 shl 20)
         val bmp = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)
         var msg: String? = null
-        try { TypedHolder(0, null, stream).deliverBitmap(bmp, pool) } catch (e: IOException) { msg = e.message }
+        try { TypedHolder(0, null, stream).onDecodeComplete(pool, bmp) } catch (e: IOException) { msg = e.message }
         assertEquals("cut", msg)
         assertSame(bmp, pool.getDirty(4, 4, Bitmap.Config.ARGB_8888))
 

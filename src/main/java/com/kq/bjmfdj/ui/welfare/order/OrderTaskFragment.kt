@@ -18,15 +18,15 @@ import repository.GoldTaskRepository
 import repository.TaskResult
 import repository.ViewModelHolder
 
-/** Order task (112): start, grant [PermissionConfig.permissions], submit once for its award. */
+/** Order task (112): start, grant [PermissionConfig.permission], submit once for its award. */
 class OrderTaskFragment : TaskFragment(R.string.title_order, R.string.order_go) {
     var permissionDialog: PermissionDialog? = null
     private var task: GoldTask? = null
 
     /** True when granted; else asks for it with request code [rc]. */
     fun canSubmit(rc: Int): Boolean {
-        if (CrashUploadHelper.hasPermissions(requireContext(), PermissionConfig.permissions)) return true
-        requestPermissions(arrayOf(PermissionConfig.permissions), rc)
+        if (CrashUploadHelper.hasPermissions(requireContext(), PermissionConfig.permission)) return true
+        requestPermissions(arrayOf(PermissionConfig.permission), rc)
         return false
     }
 

@@ -1,6 +1,0 @@
-package factory
-
-/** Makes a new pooled object. */
-interface ObjectFactory {
-    fun createDigest(): Any?
-}
