@@ -34,7 +34,6 @@ import app.gold.ServiceLocator;
 
 import handler.TaskHandler;
 
-import java.io.File;
 import java.net.NetworkInterface;
 import java.net.SocketException;
 import java.util.Enumeration;
@@ -118,7 +117,7 @@ public final class DeviceInfoProvider implements c, ICommonParams, d, DeviceMeta
                 // 优先读取已保存的 UUID，没有时由 android_id 生成（或随机生成）并写回文件
                 String id = null;
                 try {
-                    id = ServiceLocator.readFile(((File) DeviceStore.getInstance().uuidFile).getAbsolutePath());
+                    id = ServiceLocator.readFile(DeviceStore.getInstance().uuidFile.getAbsolutePath());
                 } catch (Throwable ignored) {
                 }
                 if (id != null) {
@@ -151,7 +150,7 @@ public final class DeviceInfoProvider implements c, ICommonParams, d, DeviceMeta
                         DeviceStore store = DeviceStore.getInstance();
                         // Write failures are ignored. The UUID stays cached in memory, and a later
                         // process derives or generates it again.
-                        ServiceLocator.writeText(realUuid.toString(), (File) store.uuidFile, false);
+                        ServiceLocator.writeText(realUuid.toString(), store.uuidFile, false);
                     } catch (Throwable ignored) {
                     }
                 }

@@ -36,12 +36,12 @@ public final class IdSourceTask extends CachedTask {
                 SharedPreferences sharedPreferences = (SharedPreferences) objects[0];
                 // A missing or empty cdid is replaced by a random UUID and stored, so later runs
                 // return the same value.
-                String string = sharedPreferences.getString("cdid", "");
-                if (TextUtils.isEmpty(string)) {
-                    string = UUID.randomUUID().toString();
-                    AppHolder.putString(sharedPreferences, "cdid", string);
+                String cdid = sharedPreferences.getString("cdid", "");
+                if (TextUtils.isEmpty(cdid)) {
+                    cdid = UUID.randomUUID().toString();
+                    AppHolder.putString(sharedPreferences, "cdid", cdid);
                 }
-                return string;
+                return cdid;
             case 1:
                 return new OaidClient((Context) objects[0]);
             case 2:

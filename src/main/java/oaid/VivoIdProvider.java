@@ -40,17 +40,17 @@ public final class VivoIdProvider implements OaidProvider {
 
     @Override
     public final OaidResult getOaid(Context context) {
-        String str = null;
+        String oaid = null;
         OaidResult oaidResult = new OaidResult(2);
-        Uri parse = Uri.parse("content://com.vivo.vms.IdProvider/IdentifierId/OAID");
-        if (parse != null) {
+        Uri uri = Uri.parse("content://com.vivo.vms.IdProvider/IdentifierId/OAID");
+        if (uri != null) {
             Cursor cursor = null;
             try {
-                cursor = context.getContentResolver().query(parse, null, null, null, null);
+                cursor = context.getContentResolver().query(uri, null, null, null, null);
                 // Only the first row's value column is read. With no row, a null cursor or any
                 // error, oaid stays null.
                 if (cursor != null && cursor.moveToNext()) {
-                    str = cursor.getString(cursor.getColumnIndex("value"));
+                    oaid = cursor.getString(cursor.getColumnIndex("value"));
                 }
             } catch (Throwable th) {
                 LogManager.get().logThrowable(1, th, "");
@@ -59,7 +59,7 @@ public final class VivoIdProvider implements OaidProvider {
                 Closeables.closeQuietly(cursor);
             }
         }
-        oaidResult.oaid = str;
+        oaidResult.oaid = oaid;
         return oaidResult;
     }
 }

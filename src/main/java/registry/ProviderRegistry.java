@@ -53,8 +53,7 @@ public final class ProviderRegistry {
 
         for (int i = 0; i < size; i++) {
             ProviderEntry entry = (ProviderEntry) providers.get(i);
-            final Class type = entry.type;
-            if (type.isAssignableFrom(clazz)) {
+            if (entry.type.isAssignableFrom(clazz)) {
                 return entry.provider;
             }
         }

@@ -24,16 +24,16 @@ public final class AccountStore extends ChainedStore {
     }
 
     @Override
-    public final void setValue(String sp, String value) {
+    public final void setValue(String key, String value) {
         final Account account = this.account;
 
         // Without an account, values are kept in memory only
         if (account == null) {
-            // A null value clears the key; ConcurrentHashMap rejects a null key.
+            // A null value clears the key; ConcurrentHashMap rejects a null value.
             if (value == null) {
-                this.memoryStore.remove(sp);
+                this.memoryStore.remove(key);
             } else {
-                this.memoryStore.put(sp, value);
+                this.memoryStore.put(key, value);
             }
             return;
         }
@@ -44,21 +44,21 @@ public final class AccountStore extends ChainedStore {
         }
         try {
             // Failures are printed and swallowed; callers get no error.
-            this.accountManager.setUserData(account, sp, value);
+            this.accountManager.setUserData(account, key, value);
         } catch (Throwable th) {
             th.printStackTrace();
         }
     }
 
     @Override
-    public final String getValue(String str) {
+    public final String getValue(String key) {
         final Account account = this.account;
 
         if (account == null) {
-            return (String) this.memoryStore.get(str);
+            return (String) this.memoryStore.get(key);
         }
         try {
-            return this.accountManager.getUserData(account, str);
+            return this.accountManager.getUserData(account, key);
         } catch (Throwable th) {
             th.printStackTrace();
             // A read failure looks the same as a missing value.
@@ -71,10 +71,10 @@ public final class AccountStore extends ChainedStore {
      */
     public final void clearDeviceId() {
         final ConcurrentHashMap hashMap = this.memoryStore;
-        String str = "device_id";
+        String key = "device_id";
         if (hashMap != null) {
-            if (hashMap.containsKey(str)) {
-                hashMap.remove(str);
+            if (hashMap.containsKey(key)) {
+                hashMap.remove(key);
             }
         }
         try {
@@ -82,7 +82,7 @@ public final class AccountStore extends ChainedStore {
             if (account != null) {
                 final AccountManager accountManager = this.accountManager;
                 if (accountManager != null) {
-                    accountManager.setUserData(account, str, null);
+                    accountManager.setUserData(account, key, null);
                 }
             }
         } catch (Exception ignored) {

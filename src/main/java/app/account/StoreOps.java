@@ -1,16 +1,17 @@
 package app.account;
 
 /**
- * Operations for resolving, comparing, validating and releasing accounts.
+ * Operations on one id kept in a chain of stores: read it (getId), settle it down the chain
+ * (resolve), compare, validate and save it (saveId).
  */
 public interface StoreOps {
     String getId();
 
-    String resolve(Object application, String key, AccountStore store);
+    String resolve(Object id, String key, AccountStore next);
 
-    boolean isSame(Object account, Object account2);
+    boolean isSame(Object id, Object other);
 
-    boolean isValid(Object account);
+    boolean isValid(Object id);
 
-    void release(Object o);
+    void saveId(Object id);
 }

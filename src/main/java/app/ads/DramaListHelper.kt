@@ -270,7 +270,7 @@ class DramaListHelper {
         // The wrapper receives the caller's callback, this helper and the id list.
         val resultCallback = CallbackWrapper(16, callback, this, ids)
         manager.execute(
-            androidx.room.e(
+            LoadTask(
                 6,
                 manager,
                 ids,

@@ -96,5 +96,5 @@ class TaskCallback(val type: Int, var target: Any? = if (type == 11) null else A
         return if (response == null) data as String else response.convert(data as String, from, TaskCallback(type, response)) as String
     }
 
-    override fun release(id: Any) = (target as KeyValueStore).putString("clientudid", id as String)
+    override fun saveId(id: Any) = (target as KeyValueStore).putString("clientudid", id as String)
 }

@@ -43,7 +43,7 @@ class GaidTask(private val ctx: Context, private val state: SdkState) : Callable
             val reply = Parcel.obtain()
             try {
                 data.writeInterfaceToken("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService")
-                binder.transact(1, data, reply, 0)
+                binder.transact(IBinder.FIRST_CALL_TRANSACTION, data, reply, 0)
                 reply.readException()
                 return reply.readString().also { CrashUploadHelper.gaidCache = it }
             } finally {

@@ -4,6 +4,7 @@ import android.app.ActivityManager;
 import android.app.AppOpsManager;
 import android.content.ContentResolver;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
@@ -121,10 +122,10 @@ public abstract class CrashUploadHelper {
      * Blocks the calling thread for at most the configured GAID timeout in milliseconds. If
      * GaidTask has not finished by then, TimeoutException is thrown to the caller.
      */
-    public static String getGaid(Context nubiaOaidProvider, SdkState scanBarcodeConfig)
+    public static String getGaid(Context context, SdkState state)
             throws InterruptedException, ExecutionException, TimeoutException {
-        return (String) ioExecutor.submit(new GaidTask(nubiaOaidProvider, scanBarcodeConfig))
-                .get(scanBarcodeConfig.config.getGaidTimeOutMilliSeconds(), TimeUnit.MILLISECONDS);
+        return (String) ioExecutor.submit(new GaidTask(context, state))
+                .get(state.config.getGaidTimeOutMilliSeconds(), TimeUnit.MILLISECONDS);
     }
 
     /**
@@ -138,27 +139,25 @@ public abstract class CrashUploadHelper {
             }
 
             // ANR files are uploaded right away; for other types the paths are recorded for a later upload
-            File externalFilesDir = null;
+            File externalFilesRecord = null;
             if (crashType != CrashType.ANR) {
-                externalFilesDir = new File(crashDirectory, "external_files");
+                externalFilesRecord = new File(crashDirectory, "external_files");
             }
 
             // For a non-ANR crash, nothing is recorded when the external_files record already
             // exists under the crash directory.
-            if(externalFilesDir != null && externalFilesDir.exists()){
+            if(externalFilesRecord != null && externalFilesRecord.exists()){
                 return;
             }
 
 
-            // The directory must exist before ServiceLocator.writeText can append to
-            // external_files inside it.
+            // Creates the crash directory (writeText also creates the record's parent).
             crashDirectory.mkdirs();
             ArrayList<File> files = new ArrayList<>();
             CopyOnWriteArrayList<CrashInfoCallback> callbacks =
-                    (CopyOnWriteArrayList<CrashInfoCallback>) core.CallbackRegistry.holder.callbacks;
+                    core.CallbackRegistry.holder.callbacks;
             // Iterating a CopyOnWriteArrayList walks a snapshot, so callbacks registered meanwhile
-            // do not cause a ConcurrentModificationException. If the holder is not of this type,
-            // the cast fails and the outer catch swallows it.
+            // do not cause a ConcurrentModificationException.
             for (CrashInfoCallback crashInfoCallback : callbacks) {
                 File[] crashFiles = crashInfoCallback.crashFileList(crashType);
                 if (crashFiles == null) {
@@ -184,7 +183,7 @@ public abstract class CrashUploadHelper {
                             // repeated crashes add to the same record.
                             ServiceLocator.writeText(
                                     crashFile.getAbsolutePath() + "\n",
-                                    externalFilesDir,
+                                    externalFilesRecord,
                                     true
                             );
                         }
@@ -215,13 +214,13 @@ public abstract class CrashUploadHelper {
             return;
         }
 
-        File externalFilesDir = new File(crashDirectory, "external_files");
-        if(!externalFilesDir.exists()){
+        File externalFilesRecord = new File(crashDirectory, "external_files");
+        if(!externalFilesRecord.exists()){
             return;
         }
 
         try {
-            JSONArray filesList = ServiceLocator.readJsonArray(externalFilesDir.getAbsolutePath());
+            JSONArray filesList = ServiceLocator.readJsonArray(externalFilesRecord.getAbsolutePath());
             if(filesList == null){
                 return;
             }
@@ -248,7 +247,7 @@ public abstract class CrashUploadHelper {
             upload.FileUploader.upload(com.apm.insight.g.g.getFileUploadUrl(), authorization, fileArray);
 
             CopyOnWriteArrayList<CrashInfoCallback> callbacks =
-                    (CopyOnWriteArrayList<CrashInfoCallback>) core.CallbackRegistry.holder.callbacks;
+                    core.CallbackRegistry.holder.callbacks;
             for (CrashInfoCallback callback : callbacks) {
                 if (callback != null) {
                     callback.onFileUpload(files);
@@ -279,13 +278,13 @@ public abstract class CrashUploadHelper {
      * entry's own JSON. Nothing is written when crash_time is missing or not positive, when the
      * type name is empty, or when the header JSON is null.
      */
-    public static void addUniqueKey(entry.CrashEntry logType, Header crashTime, CrashType errorStateInfo) {
-        if (logType == null || logType.json == null || errorStateInfo == null) {
+    public static void addUniqueKey(entry.CrashEntry entry, Header header, CrashType crashType) {
+        if (entry == null || entry.json == null || crashType == null) {
             return;
         }
-        long crashTimestamp = logType.json.optLong("crash_time");
+        long crashTimestamp = entry.json.optLong("crash_time");
         String uniqueId = com.apm.insight.g.e().b();
-        if (crashTimestamp <= 0 || TextUtils.isEmpty(errorStateInfo.getName())) {
+        if (crashTimestamp <= 0 || TextUtils.isEmpty(crashType.getName())) {
             return;
         }
         try {
@@ -299,11 +298,11 @@ public abstract class CrashUploadHelper {
                     "_" +
                     crashTimestamp +
                     "_" +
-                    errorStateInfo;
+                    crashType;
             // The header's JSON takes the key when a header is given
-            JSONObject targetJson = logType.json;
-            if (crashTime != null) {
-                targetJson = crashTime.a;
+            JSONObject targetJson = entry.json;
+            if (header != null) {
+                targetJson = header.a;
                 if (targetJson == null) {
                     return;
                 }
@@ -370,122 +369,110 @@ public abstract class CrashUploadHelper {
      * and entries are added in the order written, so reordering these calls changes which loader
      * or decoder is added first.
      */
-    public static Registry registerGlideComponents(Glide requestManagerFactory, ArrayList arrayList) {
-        BitmapPool bitmapPool = requestManagerFactory.getBitmapPool();
-        Context context = requestManagerFactory.getContext().getApplicationContext();
-        ExperimentKeys glideOptions = new ExperimentKeys(requestManagerFactory);
+    public static Registry registerGlideComponents(Glide glide, ArrayList modules) {
+        BitmapPool bitmapPool = glide.getBitmapPool();
+        Context context = glide.getContext().getApplicationContext();
+        ExperimentKeys experiments = new ExperimentKeys(glide);
         Registry glideRegistry = new Registry();
 
-        DefaultImageHeaderParser userBitmapLoader = new DefaultImageHeaderParser();
+        glideRegistry.register(new DefaultImageHeaderParser());
 
-        glideRegistry.register(userBitmapLoader);
-
-        // The API 27 parser is added only on SDK 27 and above, after the base parser.
+        // The Exif parser is added only on SDK 27 and above, after the base parser.
         if (Build.VERSION.SDK_INT >= 27) {
-            ExifInterfaceImageHeaderParser fileDescriptorProvider = new ExifInterfaceImageHeaderParser();
-            glideRegistry.register(fileDescriptorProvider);
+            glideRegistry.register(new ExifInterfaceImageHeaderParser());
         }
 
         Resources resources = context.getResources();
 
-        List<ImageHeaderParser> glideImageLoaderList = glideRegistry.getImageHeaderParsers();
-        ByteBufferGifDecoder gifDecoderLoader =
-                new ByteBufferGifDecoder(context, glideImageLoaderList, bitmapPool, requestManagerFactory.getArrayPool());
-        ResourceDecoder<ParcelFileDescriptor, Bitmap> videoAssetLoader = VideoDecoder.parcel(bitmapPool);
-        Downsampler videoAssetFactory = new Downsampler(glideRegistry.getImageHeaderParsers(), resources.getDisplayMetrics(), bitmapPool, requestManagerFactory.getArrayPool());
+        List<ImageHeaderParser> imageHeaderParsers = glideRegistry.getImageHeaderParsers();
+        ByteBufferGifDecoder byteBufferGifDecoder =
+                new ByteBufferGifDecoder(context, imageHeaderParsers, bitmapPool, glide.getArrayPool());
+        ResourceDecoder<ParcelFileDescriptor, Bitmap> parcelVideoDecoder = VideoDecoder.parcel(bitmapPool);
+        Downsampler downsampler = new Downsampler(glideRegistry.getImageHeaderParsers(), resources.getDisplayMetrics(), bitmapPool, glide.getArrayPool());
 
         // Platform decoders replace the sampled ones only on SDK 28 and above, and only when the
-        // options map holds com.bumptech.glide.c as a key. Otherwise the sampled decoders are
+        // experiments map holds com.bumptech.glide.c as a key. Otherwise the sampled decoders are
         // used.
         boolean isApi28OrHigher = Build.VERSION.SDK_INT >= 28;
         ResourceDecoder<InputStream, Bitmap> streamBitmapDecoder = null;
-        ResourceDecoder<ByteBuffer, Bitmap> bitmapLoader = null;
-        if (!isApi28OrHigher || !((Map) glideOptions.values).containsKey(com.bumptech.glide.c.class)) {
-            ByteBufferBitmapDecoder bitmapDrawableLoader = new ByteBufferBitmapDecoder(videoAssetFactory);
-            StreamBitmapDecoder bitmapAssetFactory = new StreamBitmapDecoder(videoAssetFactory, requestManagerFactory.getArrayPool());
-            bitmapLoader = bitmapDrawableLoader;
-            streamBitmapDecoder = bitmapAssetFactory;
+        ResourceDecoder<ByteBuffer, Bitmap> byteBufferBitmapDecoder = null;
+        if (!isApi28OrHigher || !experiments.values.containsKey(com.bumptech.glide.c.class)) {
+            byteBufferBitmapDecoder = new ByteBufferBitmapDecoder(downsampler);
+            streamBitmapDecoder = new StreamBitmapDecoder(downsampler, glide.getArrayPool());
         } else {
             streamBitmapDecoder = new InputStreamBitmapImageDecoderResourceDecoder();
-            bitmapLoader = new ByteBufferBitmapImageDecoderResourceDecoder();
+            byteBufferBitmapDecoder = new ByteBufferBitmapImageDecoderResourceDecoder();
         }
 
         // Drawable animation decoders for InputStream and ByteBuffer are registered only on SDK 28
         // and above, ahead of the GifDrawable ones below.
         if (isApi28OrHigher) {
-            Class<InputStream> cls = InputStream.class;
-            Class<Drawable> cls2 = Drawable.class;
-            ResourceDecoder<InputStream, Drawable> inputStreamLoaderAdapter = AnimatedImageDecoder.streamDecoder(glideImageLoaderList, requestManagerFactory.getArrayPool());
-            glideRegistry.append("Animation", cls, cls2, inputStreamLoaderAdapter);
-            Class<ByteBuffer> cls3 = ByteBuffer.class;
-            Class<Drawable> cls4 = Drawable.class;
-            ResourceDecoder<ByteBuffer, Drawable> byteBufferLoaderAdapter = AnimatedImageDecoder.byteBufferDecoder(glideImageLoaderList, requestManagerFactory.getArrayPool());
-            glideRegistry.append("Animation", cls3, cls4, byteBufferLoaderAdapter);
+            glideRegistry.append(Registry.BUCKET_ANIMATION, InputStream.class, Drawable.class, AnimatedImageDecoder.streamDecoder(imageHeaderParsers, glide.getArrayPool()));
+            glideRegistry.append(Registry.BUCKET_ANIMATION, ByteBuffer.class, Drawable.class, AnimatedImageDecoder.byteBufferDecoder(imageHeaderParsers, glide.getArrayPool()));
         }
 
-        ResourceDrawableDecoder resourceBitmapLoaderFactory = new ResourceDrawableDecoder(context);
-        BitmapEncoder resourceLoaderStreamFactory = new BitmapEncoder(requestManagerFactory.getArrayPool());
-        Bitmap.CompressFormat compressFormat = Bitmap.CompressFormat.JPEG;
-        BitmapBytesTranscoder inputStreamBitmapEncoder = new BitmapBytesTranscoder(compressFormat, 100);
-        GifDrawableBytesTranscoder byteArrayEncoderFactory = new GifDrawableBytesTranscoder();
+        ResourceDrawableDecoder resourceDrawableDecoder = new ResourceDrawableDecoder(context);
+        BitmapEncoder bitmapEncoder = new BitmapEncoder(glide.getArrayPool());
+        BitmapBytesTranscoder bitmapBytesTranscoder = new BitmapBytesTranscoder(Bitmap.CompressFormat.JPEG, 100);
+        GifDrawableBytesTranscoder gifDrawableBytesTranscoder = new GifDrawableBytesTranscoder();
         ContentResolver contentResolver = context.getContentResolver();
         glideRegistry.append(ByteBuffer.class, new ByteBufferEncoder());
-        glideRegistry.append(InputStream.class, new StreamEncoder(requestManagerFactory.getArrayPool()));
-        glideRegistry.append("Bitmap", ByteBuffer.class, Bitmap.class, bitmapLoader);
-        glideRegistry.append("Bitmap", InputStream.class, Bitmap.class, streamBitmapDecoder);
+        glideRegistry.append(InputStream.class, new StreamEncoder(glide.getArrayPool()));
+        glideRegistry.append(Registry.BUCKET_BITMAP, ByteBuffer.class, Bitmap.class, byteBufferBitmapDecoder);
+        glideRegistry.append(Registry.BUCKET_BITMAP, InputStream.class, Bitmap.class, streamBitmapDecoder);
         // Under Robolectric the build fingerprint is "robolectric", and this ParcelFileDescriptor
         // decoder is left out.
         if (!"robolectric".equals(Build.FINGERPRINT)) {
-            glideRegistry.append("Bitmap", ParcelFileDescriptor.class, Bitmap.class, new ParcelFileDescriptorBitmapDecoder(videoAssetFactory));
+            glideRegistry.append(Registry.BUCKET_BITMAP, ParcelFileDescriptor.class, Bitmap.class, new ParcelFileDescriptorBitmapDecoder(downsampler));
         }
-        glideRegistry.append("Bitmap", AssetFileDescriptor.class, Bitmap.class, VideoDecoder.asset(bitmapPool));
-        glideRegistry.append("Bitmap", ParcelFileDescriptor.class, Bitmap.class, videoAssetLoader);
+        glideRegistry.append(Registry.BUCKET_BITMAP, AssetFileDescriptor.class, Bitmap.class, VideoDecoder.asset(bitmapPool));
+        glideRegistry.append(Registry.BUCKET_BITMAP, ParcelFileDescriptor.class, Bitmap.class, parcelVideoDecoder);
         glideRegistry.append(Bitmap.class, Bitmap.class, UnitModelLoader.Factory.<Bitmap>getInstance());
-        glideRegistry.append("Bitmap", Bitmap.class, Bitmap.class, new UnitBitmapDecoder());
-        glideRegistry.append(Bitmap.class, resourceLoaderStreamFactory);
-        glideRegistry.append("BitmapDrawable", ByteBuffer.class, BitmapDrawable.class, new BitmapDrawableDecoder<>(resources, bitmapLoader));
-        glideRegistry.append("BitmapDrawable", InputStream.class, BitmapDrawable.class, new BitmapDrawableDecoder<>(resources, streamBitmapDecoder));
-        glideRegistry.append("BitmapDrawable", ParcelFileDescriptor.class, BitmapDrawable.class, new BitmapDrawableDecoder<>(resources, videoAssetLoader));
-        glideRegistry.append(BitmapDrawable.class, new BitmapDrawableEncoder(bitmapPool, resourceLoaderStreamFactory));
-        glideRegistry.append("Animation", InputStream.class, GifDrawable.class, new StreamGifDecoder(glideImageLoaderList, gifDecoderLoader, requestManagerFactory.getArrayPool()));
-        glideRegistry.append("Animation", ByteBuffer.class, GifDrawable.class, gifDecoderLoader);
+        glideRegistry.append(Registry.BUCKET_BITMAP, Bitmap.class, Bitmap.class, new UnitBitmapDecoder());
+        glideRegistry.append(Bitmap.class, bitmapEncoder);
+        glideRegistry.append(Registry.BUCKET_BITMAP_DRAWABLE, ByteBuffer.class, BitmapDrawable.class, new BitmapDrawableDecoder<>(resources, byteBufferBitmapDecoder));
+        glideRegistry.append(Registry.BUCKET_BITMAP_DRAWABLE, InputStream.class, BitmapDrawable.class, new BitmapDrawableDecoder<>(resources, streamBitmapDecoder));
+        glideRegistry.append(Registry.BUCKET_BITMAP_DRAWABLE, ParcelFileDescriptor.class, BitmapDrawable.class, new BitmapDrawableDecoder<>(resources, parcelVideoDecoder));
+        glideRegistry.append(BitmapDrawable.class, new BitmapDrawableEncoder(bitmapPool, bitmapEncoder));
+        glideRegistry.append(Registry.BUCKET_ANIMATION, InputStream.class, GifDrawable.class, new StreamGifDecoder(imageHeaderParsers, byteBufferGifDecoder, glide.getArrayPool()));
+        glideRegistry.append(Registry.BUCKET_ANIMATION, ByteBuffer.class, GifDrawable.class, byteBufferGifDecoder);
         glideRegistry.append(GifDrawable.class, new GifDrawableEncoder());
         glideRegistry.append(GifDecoder.class, GifDecoder.class, UnitModelLoader.Factory.<GifDecoder>getInstance());
-        glideRegistry.append("Bitmap", GifDecoder.class, Bitmap.class, new GifFrameResourceDecoder(bitmapPool));
-        glideRegistry.append("legacy_append", Uri.class, Drawable.class, resourceBitmapLoaderFactory);
-        glideRegistry.append("legacy_append", Uri.class, Bitmap.class, new ResourceBitmapDecoder(resourceBitmapLoaderFactory, bitmapPool));
+        glideRegistry.append(Registry.BUCKET_BITMAP, GifDecoder.class, Bitmap.class, new GifFrameResourceDecoder(bitmapPool));
+        glideRegistry.append("legacy_append", Uri.class, Drawable.class, resourceDrawableDecoder);
+        glideRegistry.append("legacy_append", Uri.class, Bitmap.class, new ResourceBitmapDecoder(resourceDrawableDecoder, bitmapPool));
         glideRegistry.register(new ByteBufferRewinder.Factory());
         glideRegistry.append(File.class, ByteBuffer.class, new ByteBufferFileLoader.Factory());
         glideRegistry.append(File.class, InputStream.class, new FileLoader.StreamFactory());
         glideRegistry.append("legacy_append", File.class, File.class, new FileDecoder());
         glideRegistry.append(File.class, ParcelFileDescriptor.class, new FileLoader.FileDescriptorFactory());
         glideRegistry.append(File.class, File.class, UnitModelLoader.Factory.<File>getInstance());
-        glideRegistry.register(new InputStreamRewinder.Factory(requestManagerFactory.getArrayPool()));
+        glideRegistry.register(new InputStreamRewinder.Factory(glide.getArrayPool()));
         // This second data rewinder is likewise skipped under Robolectric.
         if (!"robolectric".equals(Build.FINGERPRINT)) {
             glideRegistry.register(new ParcelFileDescriptorRewinder.Factory());
         }
-        ModelLoaderFactory<Integer, InputStream> nubia1 = DirectResourceLoader.inputStreamFactory(context);
-        ModelLoaderFactory<Integer, AssetFileDescriptor> nubia2 = DirectResourceLoader.assetFileDescriptorFactory(context);
-        ModelLoaderFactory<Integer, Drawable> nubia3 = DirectResourceLoader.drawableFactory(context);
+        ModelLoaderFactory<Integer, InputStream> directStreamFactory = DirectResourceLoader.inputStreamFactory(context);
+        ModelLoaderFactory<Integer, AssetFileDescriptor> directAssetFdFactory = DirectResourceLoader.assetFileDescriptorFactory(context);
+        ModelLoaderFactory<Integer, Drawable> directDrawableFactory = DirectResourceLoader.drawableFactory(context);
 
-        glideRegistry.append(Integer.TYPE, InputStream.class, nubia1);
-        glideRegistry.append(Integer.class, InputStream.class, nubia1);
-        glideRegistry.append(Integer.TYPE, AssetFileDescriptor.class, nubia2);
-        glideRegistry.append(Integer.class, AssetFileDescriptor.class, nubia2);
-        glideRegistry.append(Integer.TYPE, Drawable.class, nubia3);
-        glideRegistry.append(Integer.class, Drawable.class, nubia3);
+        glideRegistry.append(Integer.TYPE, InputStream.class, directStreamFactory);
+        glideRegistry.append(Integer.class, InputStream.class, directStreamFactory);
+        glideRegistry.append(Integer.TYPE, AssetFileDescriptor.class, directAssetFdFactory);
+        glideRegistry.append(Integer.class, AssetFileDescriptor.class, directAssetFdFactory);
+        glideRegistry.append(Integer.TYPE, Drawable.class, directDrawableFactory);
+        glideRegistry.append(Integer.class, Drawable.class, directDrawableFactory);
         glideRegistry.append(Uri.class, InputStream.class, ResourceUriLoader.newStreamFactory(context));
         glideRegistry.append(Uri.class, AssetFileDescriptor.class, ResourceUriLoader.newAssetFileDescriptorFactory(context));
-        ResourceLoader.UriFactory unityAds = new ResourceLoader.UriFactory(resources);
-        ResourceLoader.AssetFileDescriptorFactory inmobi = new ResourceLoader.AssetFileDescriptorFactory(resources);
-        ResourceLoader.StreamFactory applovin = new ResourceLoader.StreamFactory(resources);
-        glideRegistry.append(Integer.class, Uri.class, unityAds);
-        glideRegistry.append(Integer.TYPE, Uri.class, unityAds);
-        glideRegistry.append(Integer.class, AssetFileDescriptor.class, inmobi);
-        glideRegistry.append(Integer.TYPE, AssetFileDescriptor.class, inmobi);
-        glideRegistry.append(Integer.class, InputStream.class, applovin);
-        glideRegistry.append(Integer.TYPE, InputStream.class, applovin);
+        ResourceLoader.UriFactory resourceUriFactory = new ResourceLoader.UriFactory(resources);
+        ResourceLoader.AssetFileDescriptorFactory resourceAssetFdFactory = new ResourceLoader.AssetFileDescriptorFactory(resources);
+        ResourceLoader.StreamFactory resourceStreamFactory = new ResourceLoader.StreamFactory(resources);
+        glideRegistry.append(Integer.class, Uri.class, resourceUriFactory);
+        glideRegistry.append(Integer.TYPE, Uri.class, resourceUriFactory);
+        glideRegistry.append(Integer.class, AssetFileDescriptor.class, resourceAssetFdFactory);
+        glideRegistry.append(Integer.TYPE, AssetFileDescriptor.class, resourceAssetFdFactory);
+        glideRegistry.append(Integer.class, InputStream.class, resourceStreamFactory);
+        glideRegistry.append(Integer.TYPE, InputStream.class, resourceStreamFactory);
         glideRegistry.append(String.class, InputStream.class, new DataUrlLoader.StreamFactory<String>());
         glideRegistry.append(Uri.class, InputStream.class, new DataUrlLoader.StreamFactory<Uri>());
         glideRegistry.append(String.class, InputStream.class, new StringLoader.StreamFactory());
@@ -495,8 +482,8 @@ public abstract class CrashUploadHelper {
         glideRegistry.append(Uri.class, AssetFileDescriptor.class, new AssetUriLoader.FileDescriptorFactory(context.getAssets()));
         glideRegistry.append(Uri.class, InputStream.class, new MediaStoreImageThumbLoader.Factory(context));
         glideRegistry.append(Uri.class, InputStream.class, new MediaStoreVideoThumbLoader.Factory(context));
-        // Uri loaders that take InputStream and ParcelFileDescriptor through the
-        // ContextTypeFactory are added only on SDK 29 and above.
+        // Uri loaders that take InputStream and ParcelFileDescriptor (QMediaStoreUriLoader's
+        // InputStreamFactory and FileDescriptorFactory) are added only on SDK 29 and above.
         if (Build.VERSION.SDK_INT >= 29) {
             glideRegistry.append(Uri.class, InputStream.class, new QMediaStoreUriLoader.InputStreamFactory(context));
             glideRegistry.append(Uri.class, ParcelFileDescriptor.class, new QMediaStoreUriLoader.FileDescriptorFactory(context));
@@ -514,15 +501,15 @@ public abstract class CrashUploadHelper {
         glideRegistry.append(Drawable.class, Drawable.class, UnitModelLoader.Factory.<Drawable>getInstance());
         glideRegistry.append("legacy_append", Drawable.class, Drawable.class, new UnitDrawableDecoder());
         glideRegistry.register(Bitmap.class, BitmapDrawable.class, new WelfareCallback(5, resources));
-        glideRegistry.register(Bitmap.class, byte[].class, inputStreamBitmapEncoder);
-        glideRegistry.register(Drawable.class, byte[].class, new DrawableBytesTranscoder(bitmapPool, inputStreamBitmapEncoder, byteArrayEncoderFactory));
-        glideRegistry.register(GifDrawable.class, byte[].class, byteArrayEncoderFactory);
-        ResourceDecoder<ByteBuffer, Bitmap> videoAssetDecoder = VideoDecoder.byteBuffer(bitmapPool);
-        glideRegistry.append("legacy_append", ByteBuffer.class, Bitmap.class, videoAssetDecoder);
-        glideRegistry.append("legacy_append", ByteBuffer.class, BitmapDrawable.class, new BitmapDrawableDecoder<>(resources, videoAssetDecoder));
+        glideRegistry.register(Bitmap.class, byte[].class, bitmapBytesTranscoder);
+        glideRegistry.register(Drawable.class, byte[].class, new DrawableBytesTranscoder(bitmapPool, bitmapBytesTranscoder, gifDrawableBytesTranscoder));
+        glideRegistry.register(GifDrawable.class, byte[].class, gifDrawableBytesTranscoder);
+        ResourceDecoder<ByteBuffer, Bitmap> byteBufferVideoDecoder = VideoDecoder.byteBuffer(bitmapPool);
+        glideRegistry.append("legacy_append", ByteBuffer.class, Bitmap.class, byteBufferVideoDecoder);
+        glideRegistry.append("legacy_append", ByteBuffer.class, BitmapDrawable.class, new BitmapDrawableDecoder<>(resources, byteBufferVideoDecoder));
 
         // Any extra module passed in is rejected
-        Iterator it = arrayList.iterator();
+        Iterator it = modules.iterator();
         if (it.hasNext()) {
             it.next().getClass();
             throw new ClassCastException();
@@ -534,9 +521,9 @@ public abstract class CrashUploadHelper {
      * Rounds half up for positive input. For example, 10 dp at density 2.75 gives 27.5 + 0.5 =
      * 28.0, so 28 px.
      */
-    public static int dpToPx(PictureMultiCuttingActivity uCropMultipleActivity, float v) {
-        float scale = uCropMultipleActivity.getApplicationContext().getResources().getDisplayMetrics().density;
-        return (int) (v * scale + 0.5f);
+    public static int dpToPx(PictureMultiCuttingActivity activity, float dp) {
+        float scale = activity.getApplicationContext().getResources().getDisplayMetrics().density;
+        return (int) (dp * scale + 0.5f);
     }
 
     /**
@@ -554,19 +541,19 @@ public abstract class CrashUploadHelper {
     }
 
     public static holder.DefaultHolder getDefaultInstance() {
-        return (holder.DefaultHolder) holder.DefaultHolder.lazyValue.getValue();
+        return holder.DefaultHolder.lazyValue.getValue();
     }
 
     /**
      * Any exception returns false. A missing attribute also reads as false through the default.
      */
-    public static boolean getStyleBoolean(PictureBaseActivity pictureBaseActivity, int i) {
+    public static boolean getStyleBoolean(PictureBaseActivity pictureBaseActivity, int attr) {
         try {
             TypedValue typedValue = new TypedValue();
-            TypedArray typedArray = pictureBaseActivity.obtainStyledAttributes(typedValue.resourceId, new int[]{i});
-            boolean z = typedArray.getBoolean(0, false);
+            TypedArray typedArray = pictureBaseActivity.obtainStyledAttributes(typedValue.resourceId, new int[]{attr});
+            boolean value = typedArray.getBoolean(0, false);
             typedArray.recycle();
-            return z;
+            return value;
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -576,10 +563,10 @@ public abstract class CrashUploadHelper {
     /**
      * Any exception, or an attribute without a color, yields 0.
      */
-    public static int getStyleColor(Context context, int i) {
+    public static int getStyleColor(Context context, int attr) {
         try {
             TypedValue typedValue = new TypedValue();
-            TypedArray typedArray = context.obtainStyledAttributes(typedValue.resourceId, new int[]{i});
+            TypedArray typedArray = context.obtainStyledAttributes(typedValue.resourceId, new int[]{attr});
             int color = typedArray.getColor(0, 0);
             typedArray.recycle();
             return color;
@@ -592,10 +579,10 @@ public abstract class CrashUploadHelper {
     /**
      * Returns null on any exception or when the attribute holds no drawable.
      */
-    public static Drawable getStyleDrawable(PictureSelectorActivity pictureSelectorActivity, int i) {
+    public static Drawable getStyleDrawable(PictureSelectorActivity pictureSelectorActivity, int attr) {
         try {
             TypedValue typedValue = new TypedValue();
-            TypedArray typedArray = pictureSelectorActivity.obtainStyledAttributes(typedValue.resourceId, new int[]{i});
+            TypedArray typedArray = pictureSelectorActivity.obtainStyledAttributes(typedValue.resourceId, new int[]{attr});
             Drawable drawable = typedArray.getDrawable(0);
             typedArray.recycle();
             return drawable;
@@ -612,21 +599,18 @@ public abstract class CrashUploadHelper {
     public static boolean hasPermissions(Context context, String... strArr) {
         AppOpsManager appOpsManager = null;
         for (String str : Arrays.asList(strArr)) {
-            // -1 is PackageManager.PERMISSION_DENIED.
-            if (context.checkPermission(str, android.os.Process.myPid(), android.os.Process.myUid()) == -1) {
+            if (context.checkPermission(str, android.os.Process.myPid(), android.os.Process.myUid()) == PackageManager.PERMISSION_DENIED) {
                 return false;
             }
             String permissionToOp = AppOpsManager.permissionToOp(str);
             if (!TextUtils.isEmpty(permissionToOp)) {
                 if (appOpsManager == null) {
-                    // "appops" is Context.APP_OPS_SERVICE. It is fetched once and only when some
-                    // permission maps to an op.
-                    appOpsManager = (AppOpsManager) context.getSystemService("appops");
+                    // Fetched once and only when some permission maps to an op.
+                    appOpsManager = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
                 }
                 int checkOpNoThrow = appOpsManager.checkOpNoThrow(permissionToOp, android.os.Process.myUid(), context.getPackageName());
-                // 0 is AppOpsManager.MODE_ALLOWED and 4 is MODE_FOREGROUND, and both count as
-                // granted. Any other mode counts as denied.
-                if (checkOpNoThrow != 0 && checkOpNoThrow != 4) {
+                // Both count as granted. Any other mode counts as denied.
+                if (checkOpNoThrow != AppOpsManager.MODE_ALLOWED && checkOpNoThrow != AppOpsManager.MODE_FOREGROUND) {
                     return false;
                 }
             }

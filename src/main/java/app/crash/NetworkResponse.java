@@ -33,10 +33,9 @@ public final class NetworkResponse implements net.JsonReport {
     public final JSONObject toJson() {
         // Any failure, including the SdkConfig cast, is swallowed. The fields put before the
         // failing one stay in the returned object.
-        CallbackWrapper cbWrapper = this.request;
         JSONObject json = new JSONObject();
         try {
-            json.put("appId", ((SdkConfig) cbWrapper.config).appId);
+            json.put("appId", ((SdkConfig) this.request.config).appId);
             json.put("nid", this.nid);
             json.put("statusCode", this.statusCode);
             json.put("responseByte", this.responseBytes);

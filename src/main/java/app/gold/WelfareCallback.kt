@@ -56,7 +56,7 @@ class WelfareCallback(val type: Int, val target: Any?) :
     /**
      * Writes the same key that getId reads.
      */
-    override fun release(value: Any?) {
+    override fun saveId(value: Any?) {
         (target as KeyValueStore).putString("device_id", value as String)
     }
 

@@ -41,7 +41,7 @@ public abstract class ChainedStore implements KeyValueStore {
         }
         // So a store that lost the id gets it back from one further down.
         if (value != null && ops.isValid(value) && (stored == null || !ops.isSame(value, stored))) {
-            ops.release(value);
+            ops.saveId(value);
         }
         return value;
     }

@@ -32,23 +32,22 @@ import app.applog.JsonUtil
 import app.applog.LogEvent
 import app.applog.LogSession
 
-import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream as BufferedStream
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream
 import com.bumptech.glide.load.resource.bitmap.Downsampler
 import app.bitmap.DrawableResource
 import app.cache.LockPool
 import app.cache.WriteLock
-import com.bumptech.glide.util.ExceptionPassthroughInputStream as ExceptionCatchingStream
+import com.bumptech.glide.util.ExceptionPassthroughInputStream
 import com.bumptech.glide.util.Preconditions
 import app.db.LogDbHelper
-import com.bumptech.glide.load.resource.DefaultOnHeaderDecodedListener as HeaderDecodedListener
+import com.bumptech.glide.load.resource.DefaultOnHeaderDecodedListener
 import storage.DeviceStore
 import app.engine.SourceGenerator
 import app.gold.ServiceLocator
-import com.bumptech.glide.load.Options as DecodeOptions
+import com.bumptech.glide.load.Options
 import com.bumptech.glide.load.model.ModelLoader.LoadData
 import app.openid.OpenIdProxy
 import app.openid.OpenIdService
-import app.openid.OpenIdStub
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 import app.queue.QueueNode
 import remote.RemoteCaller
@@ -63,9 +62,8 @@ import com.kq.bjmfdj.ui.continue_watch.page.ContinuePageFragment
 import com.tencent.bugly.crashreport.biz.UserInfoBean
 import com.tencent.bugly.proguard.ah
 import com.tencent.bugly.proguard.al
-import com.tencent.bugly.proguard.r_2
+import com.tencent.bugly.proguard.UserInfoSaver
 
-import java.io.File
 import java.io.IOException
 import java.security.MessageDigest
 import java.util.LinkedList
@@ -80,7 +78,7 @@ import org.json.JSONObject
  */
 class TypedHolder(val type: Int, var primary: Any?, var secondary: Any?) : RemoteCaller, ah, DataFetcher.DataCallback<Any>, DramaListCallback, Downsampler.DecodeCallbacks, ListCallback, JsonReport {
 
-    constructor(type: Int) : this(type, __primaryFor(type), __secondaryFor(type))
+    constructor(type: Int) : this(type, initialPrimary(type), initialSecondary(type))
 
     constructor(type: Int, flag: Boolean) : this(type, null, null)
 
@@ -132,17 +130,17 @@ class TypedHolder(val type: Int, var primary: Any?, var secondary: Any?) : Remot
             // Without a certificate fingerprint no call is made and null is returned.
             if (!TextUtils.isEmpty(certificate)) {
                 val packageName = ctx.packageName
-                val openID2 = openID as OpenIdProxy
+                val proxy = openID as OpenIdProxy
                 val _data = Parcel.obtain()
                 val _reply = Parcel.obtain()
                 try {
-                    // This interface token must match the descriptor queried in asOpenIdInterface,
+                    // This interface token must match the descriptor queried in asInterface,
                     // or the remote side will reject the call.
                     _data.writeInterfaceToken("com.heytap.openid.IOpenID")
                     _data.writeString(packageName)
                     _data.writeString(certificate)
                     _data.writeString("OUID")
-                    openID2.remote.transact(1, _data, _reply, 0)
+                    proxy.remote.transact(IBinder.FIRST_CALL_TRANSACTION, _data, _reply, 0)
                     // readException must run before readString so that a failure reported by the
                     // remote side is thrown here instead of being read as the result.
                     _reply.readException()
@@ -157,7 +155,6 @@ class TypedHolder(val type: Int, var primary: Any?, var secondary: Any?) : Remot
     }
 
     override fun asInterface(binder: IBinder?): Any? {
-        val stubCode = OpenIdStub.code
         val openID: OpenIdService?
         if (binder == null) {
             openID = null
@@ -176,8 +173,8 @@ class TypedHolder(val type: Int, var primary: Any?, var secondary: Any?) : Remot
         return openID
     }
 
-    override fun onDramas(csjList: ArrayList<*>?) {
-        (this.primary as GnTheGetViewModel).listLiveData(this.secondary as String).postValue(csjList as ArrayList<Any>?)
+    override fun onDramas(items: ArrayList<*>?) {
+        (this.primary as GnTheGetViewModel).listLiveData(this.secondary as String).postValue(items as ArrayList<Any>?)
     }
 
     override fun a(isSuccess: Boolean, response: String?) {
@@ -188,7 +185,7 @@ class TypedHolder(val type: Int, var primary: Any?, var secondary: Any?) : Remot
             val infoList = primary as MutableList<UserInfoBean>
             for (info in infoList) {
                 info.f = currentTime
-                r_2.a(secondary as com.tencent.bugly.proguard.r, info, true)
+                UserInfoSaver.save(secondary as com.tencent.bugly.proguard.r, info, true)
             }
         }
     }
@@ -196,9 +193,9 @@ class TypedHolder(val type: Int, var primary: Any?, var secondary: Any?) : Remot
     fun resolveId(): String? {
         var idResult = primary as String?
         if (TextUtils.isEmpty(idResult) || "0" == idResult) {
-            val secondary = secondary as String?
-            if (!TextUtils.isEmpty(secondary) && "0" != secondary) {
-                idResult = secondary
+            val secondaryId = secondary as String?
+            if (!TextUtils.isEmpty(secondaryId) && "0" != secondaryId) {
+                idResult = secondaryId
             } else {
                 val deviceId = g.a().L()
                 primary = deviceId
@@ -207,8 +204,7 @@ class TypedHolder(val type: Int, var primary: Any?, var secondary: Any?) : Remot
                     // If reading the file throws, "0" is kept and returned.
                     var storedId: String? = "0"
                     try {
-                        val file = idStore.uuidFile as File
-                        storedId = ServiceLocator.readFile(file.absolutePath)
+                        storedId = ServiceLocator.readFile(idStore.uuidFile.absolutePath)
                     } catch (t: Throwable) {
                     }
                     this.secondary = storedId
@@ -247,7 +243,7 @@ class TypedHolder(val type: Int, var primary: Any?, var secondary: Any?) : Remot
 
     @Throws(IOException::class)
     override fun onDecodeComplete(pool: BitmapPool, bitmap: Bitmap?) {
-        val exception = (secondary as ExceptionCatchingStream).exception
+        val exception = (secondary as ExceptionPassthroughInputStream).exception
         if (exception != null) {
             // The bitmap goes back to the pool before the stream's exception is rethrown, so it is
             // not lost.
@@ -280,13 +276,12 @@ class TypedHolder(val type: Int, var primary: Any?, var secondary: Any?) : Remot
                         continuePageFragment.updateEmptyState(false)
                     }
                     val adapter = continuePageFragment.adapter
-                    val newData = dramas
-                    if (!newData.isEmpty()) {
+                    if (!dramas.isEmpty()) {
                         // The old size is read before addAll so the inserted range starts at the
                         // old end: with 5 items and 3 new ones this reports (5, 3).
                         val oldSize = adapter.items.size
-                        adapter.items.addAll(newData as List<ListItem>)
-                        adapter.notifyItemRangeInserted(oldSize, newData.size)
+                        adapter.items.addAll(dramas as List<ListItem>)
+                        adapter.notifyItemRangeInserted(oldSize, dramas.size)
                     }
                 }
                 val onLoaded = continuePageFragment.onLoaded
@@ -345,7 +340,7 @@ class TypedHolder(val type: Int, var primary: Any?, var secondary: Any?) : Remot
     }
 
     override fun onObtainBounds() {
-        val stream = primary as BufferedStream
+        val stream = primary as RecyclableBufferedInputStream
         synchronized(stream) {
             stream.fixMarkLimit()
         }
@@ -464,13 +459,13 @@ class TypedHolder(val type: Int, var primary: Any?, var secondary: Any?) : Remot
          * Type 12 gets the map and lock pool used by releaseLock, type 22 gets its own containers,
          * and every other type gets two LinkedLists.
          */
-        private fun __primaryFor(type: Int) = when(type) {
+        private fun initialPrimary(type: Int) = when(type) {
             12 -> HashMap<Any, Any?>()
             22 -> AtomicReference<Any>()
             else -> LinkedList<Any?>()
         }
 
-        private fun __secondaryFor(type: Int) = when(type) {
+        private fun initialSecondary(type: Int) = when(type) {
             12 -> LockPool(0)
             22 -> ArrayMap<Any, Any?>()
             else -> LinkedList<Any?>()
@@ -487,8 +482,8 @@ class TypedHolder(val type: Int, var primary: Any?, var secondary: Any?) : Remot
 
         @JvmStatic
         @Throws(IOException::class)
-        fun decodeAnimatedImage(source: ImageDecoder.Source, width: Int, height: Int, options: DecodeOptions): DrawableResource {
-            val drawable = ImageDecoder.decodeDrawable(source, HeaderDecodedListener(width, height, options))
+        fun decodeAnimatedImage(source: ImageDecoder.Source, width: Int, height: Int, options: Options): DrawableResource {
+            val drawable = ImageDecoder.decodeDrawable(source, DefaultOnHeaderDecodedListener(width, height, options))
 
             // A decode that does not produce an animated drawable is reported as an IOException.
             if (drawable !is AnimatedImageDrawable) {

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.room.e
+import app.ads.LoadTask
 import callbacks.ItemClickCallback
 import com.kq.bjmfdj.utils.view.RoundedImageView
 import com.sh.hydj.R
@@ -40,7 +40,7 @@ class ContinuePageListAdapter(
             if (imageView != null) {
                 if (imageUrl.isNotEmpty()) {
                     // The image load is posted through MainThreadHelper rather than run inline.
-                    MainThreadHelper.lazyHelper.value.post(e(imageView, holder.itemView, imageUrl))
+                    MainThreadHelper.lazyHelper.value.post(LoadTask(imageView, holder.itemView, imageUrl))
                 } else {
                     imageView.setImageDrawable(null)
                 }

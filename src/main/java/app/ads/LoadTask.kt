@@ -1,8 +1,7 @@
-package androidx.room
+package app.ads
 
 import android.view.View
 import android.widget.ImageView
-import app.ads.SdkManager
 import com.bumptech.glide.Glide
 import com.bytedance.sdk.djx.DJXSdk
 import com.bytedance.sdk.djx.IDJXService
@@ -10,7 +9,7 @@ import com.bytedance.sdk.djx.model.DJXDrama
 import com.bytedance.sdk.djx.model.DJXError
 
 /** Kind 0 loads a cover into an image view; kind 6 requests DJX dramas by id. */
-class e : Runnable {
+class LoadTask : Runnable {
     private val kind: Int
     private val a: Any?
     private val b: Any?
