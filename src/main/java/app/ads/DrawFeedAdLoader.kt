@@ -10,8 +10,8 @@ class DrawFeedAdLoader(
     val container: FrameLayout
 ) : TTAdNative.DrawFeedAdListener {
 
-    override fun onError(code: Int, s: String) {
-        Log.d("GnCSJAd", "draw load fail, errCode: $code, errMsg: $s")
+    override fun onError(code: Int, msg: String) {
+        Log.d("GnCSJAd", "draw load fail, errCode: $code, errMsg: $msg")
     }
 
     override fun onDrawFeedAdLoad(list: List<TTDrawFeedAd?>) {

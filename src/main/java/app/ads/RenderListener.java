@@ -8,7 +8,6 @@ import android.widget.FrameLayout;
 import com.bytedance.sdk.openadsdk.TTDrawFeedAd;
 import com.bytedance.sdk.openadsdk.mediation.ad.MediationExpressRenderListener;
 
-import kotlin.Lazy;
 
 /**
  * Puts a rendered draw feed ad into its container and logs render results.
@@ -31,16 +30,13 @@ public final class RenderListener implements MediationExpressRenderListener {
     }
 
     @Override
-    public final void onRenderFail(View view, String error, int i) {
-        Lazy<MainThreadHelper> lazy = MainThreadHelper.lazyHelper;
-        lazy.getValue().getClass();
+    public final void onRenderFail(View view, String error, int code) {
         // A failed render is only logged; the container keeps its current views.
         MainThreadHelper.log("onRenderFail", false, this);
     }
 
     @Override
-    public final void onRenderSuccess(View view, float f, float f2, boolean b) {
-        Lazy<MainThreadHelper> lazy = MainThreadHelper.lazyHelper;
+    public final void onRenderSuccess(View view, float width, float height, boolean isExpress) {
         TTDrawFeedAd feedAd = this.feedAd;
         View adView = feedAd.getAdView();
         // Detach the ad view from any previous parent before adding it
@@ -54,11 +50,9 @@ public final class RenderListener implements MediationExpressRenderListener {
         // Clear the container so only this ad view is shown.
         frameLayout.removeAllViews();
         frameLayout.addView(feedAd.getAdView());
-        final MainThreadHelper helper = lazy.getValue();
 
         // The hash code in the log tells which ad view instance was added.
         String message = "ad obj hashcode:" + feedAd.getAdView().hashCode();
-        helper.getClass();
         MainThreadHelper.log(message, false, this);
     }
 }
