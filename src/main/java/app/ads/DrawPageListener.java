@@ -40,8 +40,7 @@ public final class DrawPageListener extends IDJXDrawListener {
         PlayTimer.timerHolder.getValue().resume();
 
         DramaManager dm = this.dramaManager;
-        PostViewDramaInfo viewInfo = dm.postViewInfo;
-        dm.syncPlayState(viewInfo, map);
+        dm.syncPlayState(dm.postViewInfo, map);
     }
 
     @Override
@@ -51,9 +50,8 @@ public final class DrawPageListener extends IDJXDrawListener {
 
         if (map != null) {
             DramaManager dm = this.dramaManager;
-            PostViewDramaInfo viewInfo = dm.postViewInfo;
             // Duration is reported on pause only when syncPlayState returns true.
-            if (dm.syncPlayState(viewInfo, map)) {
+            if (dm.syncPlayState(dm.postViewInfo, map)) {
                 dm.submitViewInfo(dm.postViewInfo);
             }
         }
@@ -64,8 +62,7 @@ public final class DrawPageListener extends IDJXDrawListener {
         PlayTimer.timerHolder.getValue().resume();
 
         DramaManager dm = this.dramaManager;
-        PostViewDramaInfo viewInfo = dm.postViewInfo;
-        dm.syncPlayState(viewInfo, map);
+        dm.syncPlayState(dm.postViewInfo, map);
         super.onDJXVideoPlay(map);
     }
 }
